@@ -27,6 +27,7 @@ import org.springframework.web.multipart.commons.CommonsMultipartResolver;
 import org.springframework.web.servlet.HandlerInterceptor;
 import org.springframework.web.servlet.config.annotation.CorsRegistry;
 import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
+import org.springframework.web.servlet.config.annotation.PathMatchConfigurer;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurationSupport;
 
 @Configuration
@@ -55,6 +56,13 @@ public class WebAppConfig extends WebMvcConfigurationSupport {
 		converters.add(new BufferedImageHttpMessageConverter());
 	}
 	
+	// Handlers are mapped without the servlet suffix (*.do, *.htm), which Spring 5.3 no longer
+	// matches by default.
+	@SuppressWarnings("deprecation")
+	protected void configurePathMatch(PathMatchConfigurer configurer) {
+		configurer.setUseSuffixPatternMatch(true);
+	}
+
 	@Bean(name = "multipartResolver")
 	public CommonsMultipartResolver getCommonsMultipartResolver() {
 		CommonsMultipartResolver cmr = new CommonsMultipartResolver();
