@@ -44,13 +44,15 @@ CREATE TABLE IF NOT EXISTS frame_optr (
 
 CREATE TABLE IF NOT EXISTS frame_optr_role (
   optr_id INT NOT NULL,
-  role_id INT NOT NULL
+  role_id INT NOT NULL,
+  PRIMARY KEY (optr_id, role_id)
 );
 
 CREATE TABLE IF NOT EXISTS frame_optr_res (
   optr_id INT NOT NULL,
   res_id INT NOT NULL,
-  type VARCHAR(20)
+  type VARCHAR(20),
+  PRIMARY KEY (optr_id, res_id)
 );
 
 CREATE TABLE IF NOT EXISTS frame_optr_login (
@@ -90,7 +92,8 @@ CREATE TABLE IF NOT EXISTS frame_res (
 
 CREATE TABLE IF NOT EXISTS frame_role_res (
   role_id INT NOT NULL,
-  res_id INT NOT NULL
+  res_id INT NOT NULL,
+  PRIMARY KEY (role_id, res_id)
 );
 
 CREATE TABLE IF NOT EXISTS frame_param (
@@ -113,7 +116,8 @@ CREATE TABLE IF NOT EXISTS frame_dict (
   dict_name VARCHAR(100) NOT NULL,
   dict_value VARCHAR(100) NOT NULL,
   dict_text VARCHAR(255),
-  dict_order INT
+  dict_order INT,
+  PRIMARY KEY (dict_name, dict_value)
 );
 
 CREATE TABLE IF NOT EXISTS frame_module (

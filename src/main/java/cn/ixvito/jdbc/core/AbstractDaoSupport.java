@@ -182,6 +182,11 @@ public class AbstractDaoSupport {
 	public int updateByMap(Class<?> clazz, Map<String, Object> columnMap, Map<String, Object> conditionMap) {
 		String sql = sqlGenerator.updateByMap(clazz, columnMap, conditionMap);
 		List<Object> array = new ArrayList<>();
+		for (Object value : columnMap.values()) {
+			if (value != null) {
+				array.add(value);
+			}
+		}
 		for (Object value : conditionMap.values()) {
 			if (value != null) {
 				array.add(value);
