@@ -135,6 +135,7 @@ CREATE TABLE IF NOT EXISTS frame_module (
 CREATE TABLE IF NOT EXISTS frame_timer (
   timer_id INT AUTO_INCREMENT PRIMARY KEY,
   timer_name VARCHAR(255),
+  timer_class VARCHAR(255),
   timer_desc VARCHAR(255),
   timer_cron VARCHAR(100),
   timer_param TEXT,

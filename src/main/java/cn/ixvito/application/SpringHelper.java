@@ -38,7 +38,9 @@ public class SpringHelper {
 		// Outside a servlet container the root falls back to the working directory plus a trailing
 		// separator.
 		if(WebServletContext!=null){
-			return WebServletContext.getRealPath("/");
+			// Some containers (Jetty) answer the real path without the trailing separator.
+			String root=WebServletContext.getRealPath("/");
+			return root.endsWith(File.separator)?root:root+File.separator;
 		}else{
 			return new File("").getAbsolutePath()+File.separator;
 		}

@@ -108,7 +108,7 @@ public class FrameLoginControl extends AjaxControl {
 	 */
 	@RequestMapping(value="frame/template/download")
 	public void download(String file_name) {
-		String dir = SpringHelper.WebServletContext.getRealPath("/")+"template";
+		String dir = SpringHelper.getRootPath()+"template";
 		File file = new File(dir +File.separator+file_name);
 		// only serve files inside the template directory
 		if(file.exists() && file.toPath().normalize().startsWith(Paths.get(dir).normalize())) {
@@ -126,7 +126,7 @@ public class FrameLoginControl extends AjaxControl {
 	@RequestMapping(value="frame/temporary/download")
 	public void downloadTemp(String file_name,String real_name) {
 		if(StringHelper.isEmpty(real_name)) real_name = file_name;
-		String dir = SpringHelper.WebServletContext.getRealPath("/")+"temporary";
+		String dir = SpringHelper.getRootPath()+"temporary";
 		File file = new File(dir +File.separator+file_name);
 		// only serve files inside the temporary directory
 		if(file.exists() && file.toPath().normalize().startsWith(Paths.get(dir).normalize())) {

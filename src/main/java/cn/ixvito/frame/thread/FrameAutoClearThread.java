@@ -27,7 +27,7 @@ public class FrameAutoClearThread implements Runnable {
 				LogHelper.error(e);
 			}
 			try {
-				File path = new File(SpringHelper.getWebTemporaryPath(date));
+				File path = SpringHelper.getFile(SpringHelper.getWebTemporaryPath(date));
 				if (path.exists()) {
 					for (File f : path.listFiles()) {
 						try {

@@ -134,7 +134,7 @@ public abstract class FrameTimerConfig implements Job {
 				log.setRun_end_time(LocalDateTime.now());
 				daoTimer.update(log);
 			}
-			daoTimer.updateRunningStatus(timer.getTimer_id(), FrameStatus.Active);
+			daoTimer.updateRunningStatus(timer.getTimer_id(), FrameStatus.InActive);
 		}
 	}
 
