@@ -103,7 +103,7 @@ public class FrameRegionControl extends AjaxControl{
 	 */
 	@RequestMapping(value="frame/region/city/array")
 	public Ajax listCity() {
-		return new Ajax(FrameZoneUtil.getAreaArray(false));
+		return new Ajax(FrameZoneUtil.getCityArray(false));
 	}
 
 	

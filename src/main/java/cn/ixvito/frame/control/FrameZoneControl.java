@@ -79,7 +79,7 @@ public class FrameZoneControl extends AjaxControl {
      */
     @RequestMapping("frame/zone/city/array")
     public Ajax listCity() {
-        return new Ajax(FrameZoneUtil.getAreaArray(false));
+        return new Ajax(FrameZoneUtil.getCityArray(false));
     }
 
     /**

@@ -30,7 +30,7 @@ public class DatabaseDao extends PlatformDaoSupport<DataRecord> {
 			String databaseName = this.getDatabaseName();
 			sql = this.getSqlGenerator().queryTables(databaseName);
 
-			return this.listBySql(TableEntity.class, sql);
+			return this.listBySql(TableEntity.class, sql, databaseName);
 		} catch (Exception e) {
 			throw new ExecuteSqlException(sql, e);
 		}
@@ -48,8 +48,8 @@ public class DatabaseDao extends PlatformDaoSupport<DataRecord> {
 
 		try {
 			// SQLite rows come back as maps and are copied by their "name" and "type" keys. Other
-			// databases map rows straight to ColumnEntity, with tableName bound as the only
-			// parameter.
+			// databases map rows straight to ColumnEntity, with the database name and tableName
+			// bound as parameters.
 			if (JdbcProperty.DATABAETYPE == DatabaseType.Sqlite) {
 				List<ColumnEntity> array = new ArrayList<>();
 				List<Map<String, Object>> list = this.listMapBySql(sql);
@@ -63,7 +63,7 @@ public class DatabaseDao extends PlatformDaoSupport<DataRecord> {
 				}
 				return array;
 			} else {
-				return this.listBySql(ColumnEntity.class, sql, new Object[] { tableName });
+				return this.listBySql(ColumnEntity.class, sql, new Object[] { databaseName, tableName });
 			}
 		} catch (Exception e) {
 			throw new ExecuteSqlException(sql, e);
