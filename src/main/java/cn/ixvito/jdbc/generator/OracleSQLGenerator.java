@@ -13,15 +13,15 @@ public class OracleSQLGenerator extends AbstractSQLGenerator {
 	}
 
 	/**
-	 * rownum is numbered in an inner query so the outer filter can use both bounds. It keeps
-	 * rownum_ from start up to, but not including, start+limit. For example, start 1 and limit 10
-	 * give rows 1–10.
+	 * rownum is numbered in an inner query so the outer filter can use both bounds. As in the
+	 * MySQL generator, start rows are skipped and limit rows are returned: rownum_ above start up
+	 * to start+limit. For example, start 20 and limit 10 give rows 21–30.
 	 */
 	public String list(String sql, int start, int limit) {
 		return new StringBuilder(
 				"select * from ( select row_.*, rownum rownum_ from ( ")
-				.append(sql).append(" ) row_ )").append(" where rownum_ < ")
-				.append(start + limit).append(" and").append(" rownum_ >= ")
+				.append(sql).append(" ) row_ )").append(" where rownum_ <= ")
+				.append(start + limit).append(" and").append(" rownum_ > ")
 				.append(start).toString();
 	}
 
