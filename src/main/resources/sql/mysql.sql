@@ -247,3 +247,10 @@ INSERT IGNORE INTO frame_res (res_id, res_name, res_url, res_pid, res_level, res
 INSERT INTO frame_module (module_name, module_alias, module_class, module_version, module_param, module_status, project_name, load_order)
 SELECT 'FrameTimer', '定时器', 'cn.ixvito.frame.timer.TimerModuleConfig', '1.0.0', 'FrameTimerThreadCount:10', 'Active', ',Ixvito,', 1
 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM frame_module WHERE module_name = 'FrameTimer');
+
+-- The AI module; placeholder credentials, the token is fetched on first use.
+INSERT INTO frame_module (module_name, module_alias, module_class, module_version, module_param, module_status, project_name, load_order)
+SELECT 'IxvitoAI', 'Acme ai', 'cn.ixvito.ai.util.AiModuleConfig', '1.0.0',
+'BaiduOcrAppId:ixvito-ocr-app\nBaiduOcrAppKey:ixvito-ocr-key\nBaiduOcrSecretKey:ixvito-ocr-secret\nBaiduIdPhotoAppKey:ixvito-face-key\nBaiduIdPhotoSecretKey:ixvito-face-secret\nBaiduIdPhotoToken:none\nBaiduIdPhotoTokenExpireTime:2000-01-01 00:00:00',
+'Active', ',Ixvito,', 2
+FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM frame_module WHERE module_name = 'IxvitoAI');

@@ -15,6 +15,10 @@ import org.springframework.web.multipart.MultipartFile;
  */
 public class FileHelper {
 
+	public static byte[] readFileByBytes(String path) throws Exception {
+		return Files.readAllBytes(new File(path).toPath());
+	}
+
 	/**
 	 * 在当天的Web临时目录下创建随机名称的文件
 	 */

@@ -1,5 +1,7 @@
 package cn.ixvito.ai.face;
 
+import cn.ixvito.ai.face.baidu.BaiduFaceGroup;
+
 /**
  * 人脸分组
  */
@@ -13,7 +15,7 @@ public abstract class FaceGroup {
 	if (ai == null) {
 	    synchronized (FaceGroup.class) {
 		try {
-		    ai = (FaceGroup) FaceGroup.class.newInstance();
+		    ai = (FaceGroup) BaiduFaceGroup.class.newInstance();
 		} catch (InstantiationException | IllegalAccessException e) {
 		    e.printStackTrace();
 		}

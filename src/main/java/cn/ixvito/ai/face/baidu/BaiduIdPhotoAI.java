@@ -69,9 +69,9 @@ public class BaiduIdPhotoAI extends FaceAI {
 		    JsonObject p = rs.getAsJsonArray("face_list").get(0).getAsJsonObject();
 		    photo.setPhoto_id(p.get("face_token").getAsString());
 		    // Probabilities arrive as 0-1 values and are stored times 100, truncated; e.g. 0.75
-		    // gives 75.
+		    // gives 75. The age arrives in years.
 		    photo.setFace_probability((int) (p.get("face_probability").getAsDouble() * 100));
-		    photo.setPerson_age((int) (p.get("age").getAsDouble() * 100));
+		    photo.setPerson_age((int) p.get("age").getAsDouble());
 		    // 性别
 		    JsonObject g = p.get("gender").getAsJsonObject();
 		    String sex = g.get("type").getAsString();

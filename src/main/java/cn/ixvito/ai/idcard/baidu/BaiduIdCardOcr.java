@@ -9,6 +9,7 @@ import cn.ixvito.helper.LocalDateHelper;
 
 import com.baidu.aip.ocr.AipOcr;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.util.HashMap;
@@ -44,7 +45,8 @@ public class BaiduIdCardOcr extends IdCardOcr {
         options.put("detect_photo", "true");
         //参数为本地图片路径
         String idCardSide = "front";
-        res = client.idcard(idcard_image_file.getPath(), idCardSide, options);
+        // The SDK answers an org.json object; it is read here as Gson.
+        res = JsonParser.parseString(client.idcard(idcard_image_file.getPath(), idCardSide, options).toString()).getAsJsonObject();
         IdCard card = new IdCard();
         //将返回的方向编号1、2、3换算为90、180、270度
         try {
@@ -106,7 +108,8 @@ public class BaiduIdCardOcr extends IdCardOcr {
         options.put("detect_photo", "true");
         //参数为本地图片路径
         String idCardSide = "back";
-        res = client.idcard(idcard_image_file.getPath(), idCardSide, options);
+        // The SDK answers an org.json object; it is read here as Gson.
+        res = JsonParser.parseString(client.idcard(idcard_image_file.getPath(), idCardSide, options).toString()).getAsJsonObject();
         IdCardBack back = new IdCardBack();
         //将返回的方向编号1、2、3换算为90、180、270度
         try {
