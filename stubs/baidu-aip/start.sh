@@ -1,5 +1,5 @@
 #!/bin/bash
-# Starts the stand-in of the Baidu AI cloud (BaiduAipStub.java) on port 443, once. Writes into
+# Starts the stand-in of the Baidu AI cloud (BaiduAipStub.java) on port 443. Writes into
 # stubs/baidu-aip/run/: its self-signed certificate for aip.baidubce.com (keytool), a trust store of
 # the JDK's authorities plus that certificate, and a hosts file naming aip.baidubce.com, localhost
 # and this machine. Point a JVM at it with:
@@ -18,7 +18,7 @@ if [ ! -f run/stub.p12 ]; then
 	keytool -importcert -alias aip -file run/stub.crt -keystore run/truststore.p12 -storepass changeit -noprompt >/dev/null 2>&1
 fi
 printf '127.0.0.1 aip.baidubce.com localhost %s\n::1 localhost\n' "$(hostname)" > run/hosts
-if ! (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null; then
-	setsid nohup java BaiduAipStub.java run/stub.p12 changeit > run/stub.log 2>&1 < /dev/null &
-	for i in $(seq 60); do (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null && break; sleep 1; done
-fi
+# a stand-in left running may hold another certificate: start anew
+pkill -f 'java BaiduAipStub.java' && sleep 1
+setsid nohup java BaiduAipStub.java run/stub.p12 changeit > run/stub.log 2>&1 < /dev/null &
+for i in $(seq 60); do (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null && break; sleep 1; done

@@ -104,7 +104,7 @@ public class FrameJobsTest {
 	@Test
 	public void backgroundThreadsRunAndComplete() throws Exception {
 		// FrameAutoClearThread cleared the old rows and yesterday's folder at start
-		assertEquals(0L, row("select count(1) c from frame_thread where thread_name='test-old'").get("c"));
+		waitFor(5, () -> (Long) row("select count(1) c from frame_thread where thread_name='test-old'").get("c") == 0);
 		waitFor(5, () -> !new File("src/main/webapp/temporary/"
 				+ LocalDate.now().minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE)).exists());
 
