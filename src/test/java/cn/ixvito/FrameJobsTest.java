@@ -8,8 +8,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cn.ixvito.application.SpringHelper;
+import cn.ixvito.frame.constants.FrameThreadCallbackType;
+import cn.ixvito.frame.data.model.FrameOptr;
+import cn.ixvito.frame.exception.BusinessException;
+import cn.ixvito.frame.thread.FrameThreadHelper;
 import cn.ixvito.frame.data.model.FrameModule;
 import cn.ixvito.frame.module.FrameModuleUtil;
 import cn.ixvito.frame.util.FrameParamUtil;
@@ -136,6 +141,35 @@ public class FrameJobsTest {
 		waitFor(20, () -> "Complete".equals(thread(uploadId).get("thread_status")));
 		ok(WebApp.json("frame/thread/delete.do", "thread_id", id));
 		assertNull(thread(id));
+	}
+
+	@Test
+	public void operatorThreadLimitsRefuseAThreadPastThem() throws Exception {
+		FrameOptr optr = new FrameOptr();
+		optr.setOptr_id(900000 + (int) (System.nanoTime() % 90000));
+		optr.setThread_max(null);
+		FrameParamUtil.FrameThreadOptrMax = 1;
+		try {
+			FrameThreadHelper.createThread(name, null, FrameThreadCallbackType.None, null, optr);
+			try {
+				FrameThreadHelper.createThread(name + "2", null, FrameThreadCallbackType.None, null, optr);
+				fail();
+			} catch (BusinessException e) {
+				assertTrue(e.getMessage().contains("最大限制"));
+			}
+			// the operator's own limit overrides the parameter
+			optr.setThread_max(2);
+			FrameThreadHelper.createThread(name + "2", null, FrameThreadCallbackType.None, null, optr);
+			try {
+				FrameThreadHelper.createThread(name + "3", null, FrameThreadCallbackType.None, null, optr);
+				fail();
+			} catch (BusinessException e) {
+				assertTrue(e.getMessage().contains("最大限制"));
+			}
+		} finally {
+			FrameParamUtil.FrameThreadOptrMax = 0;
+			SpringHelper.AppGobalDao.updateBySql("delete from frame_thread where create_optr_id=?", optr.getOptr_id());
+		}
 	}
 
 	private void addReport(String type, String sql, String param) throws Exception {

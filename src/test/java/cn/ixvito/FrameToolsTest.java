@@ -85,7 +85,8 @@ public class FrameToolsTest {
 		File dir = Files.createTempDirectory("secure").toFile();
 		String app = new String(Files.readAllBytes(new File("src/test/resources/app.properties").toPath()), StandardCharsets.UTF_8);
 		try (FileWriter w = new FileWriter(new File(dir, "app.properties"))) {
-			w.write(app.replace("DatabaseSecure=false", "DatabaseSecure=true").replace("RedisOpen=true", "RedisOpen=false"));
+			w.write(app.replace("DatabaseSecure=false", "DatabaseSecure=true").replace("RedisOpen=true", "RedisOpen=false")
+					.replace("AppName=Ixvito", "AppName=IxvitoSecure"));
 		}
 		try (FileWriter w = new FileWriter(new File(dir, "jdbc.properties"))) {
 			w.write("JdbcDriverClass=com.mysql.cj.jdbc.Driver\nJdbcUrl=" + url + "\nJdbcUser=" + user + "\nJdbcPassword=" + password + "\n");

@@ -312,6 +312,8 @@ public class FrameReportControl extends FrameControl {
         FrameThread thread = FrameThreadHelper.createThread("报表下载", "报表开始处理......", FrameThreadCallbackType.Download,
                 FrameThreadHelper.generateDownloadParam(tempFile, file_name), getFrameOptr());
 
+        // The request is recycled once this handler answers: the thread reads a copy of its parameters.
+        final Map<String, String[]> requestParams = new LinkedHashMap<>(request.getParameterMap());
         new Thread(() -> {
             try {
                 List<Map<String, Object>> vMap = null;
@@ -339,7 +341,8 @@ public class FrameReportControl extends FrameControl {
                     for (int i = 0; i < paramArray.size(); i++) {
                         DataRecord dr = paramArray.get(i);
 
-                        String requestValue = request.getParameter(dr.getS01().replace("?", ""));
+                        String[] requestValues = requestParams.get(dr.getS01().replace("?", ""));
+                        String requestValue = requestValues == null ? null : requestValues[0];
                         Object paramValue = requestValue;
                         if ("LocalDateTime".equals(dr.getS02())) {
                             paramValue = LocalDateHelper.parseDateTime(requestValue);

@@ -62,6 +62,8 @@ public abstract class FrameThreadHelper {
 		// The first count is checked against the global limit and the second against the
 		// per-operator limit. A limit of 0 or less means no check.
 		DataRecord dr = daoThread.totalThread(optr.getOptr_id());
+		// SUM over no running row is NULL: the operator then runs none.
+		int optrTotal = dr.getI02() == null ? 0 : dr.getI02();
 		if (FrameParamUtil.FrameThreadGobalMax > 0) {
 			if (dr.getI01() >= FrameParamUtil.FrameThreadGobalMax) {
 				throw new BusinessException("后台线程数量已达最大限制，请稍候再进行此操作！");
@@ -71,13 +73,13 @@ public abstract class FrameThreadHelper {
 		// less turns the check off, even if the parameter is set.
 		if (optr.getThread_max() == null) {
 			if (FrameParamUtil.FrameThreadOptrMax > 0) {
-				if (dr.getI02() >= FrameParamUtil.FrameThreadOptrMax) {
+				if (optrTotal >= FrameParamUtil.FrameThreadOptrMax) {
 					throw new BusinessException("后台线程数量已达最大限制，请稍候再进行此操作！");
 				}
 			}
 
 		} else {
-			if (optr.getThread_max() > 0 && dr.getI02() >= optr.getThread_max()) {
+			if (optr.getThread_max() > 0 && optrTotal >= optr.getThread_max()) {
 				throw new BusinessException("后台线程数量已达最大限制，请稍候再进行此操作！");
 			}
 		}
