@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,18 +95,9 @@ public class FrameToolsTest {
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				dir + File.pathSeparator + System.getProperty("java.class.path"), WebApp.class.getName())
 						.redirectErrorStream(true).start();
-		byte[] out = readAll(p);
+		byte[] out = IOUtils.toByteArray(p.getInputStream());
 		p.waitFor(60, TimeUnit.SECONDS);
 		return new String(out, StandardCharsets.UTF_8);
-	}
-
-	private static byte[] readAll(Process p) throws Exception {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = p.getInputStream().read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static String encrypt(String value) throws Exception {

@@ -7,6 +7,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalQuery;
 import java.util.Date;
 
 /**
@@ -52,11 +53,7 @@ public class LocalDateHelper {
 	}
 
 	public static LocalDateTime parseDateTime(String value, DateTimeFormatter formatter) {
-		try {
-			return LocalDateTime.parse(value, formatter);
-		} catch (Exception e) {
-			return null;
-		}
+		return parse(value, formatter, LocalDateTime::from);
 	}
 
 	public static LocalDateTime parseDateTimeNoSplit(String value) {
@@ -72,16 +69,17 @@ public class LocalDateHelper {
 	}
 
 	private static LocalDate parseDate(String value, DateTimeFormatter formatter) {
-		try {
-			return LocalDate.parse(value, formatter);
-		} catch (Exception e) {
-			return null;
-		}
+		return parse(value, formatter, LocalDate::from);
 	}
 
 	public static LocalTime parseTime(String value) {
+		return parse(value, TimeFormatter, LocalTime::from);
+	}
+
+	/** null on null, empty or bad text */
+	private static <T> T parse(String value, DateTimeFormatter formatter, TemporalQuery<T> query) {
 		try {
-			return LocalTime.parse(value, TimeFormatter);
+			return formatter.parse(value, query);
 		} catch (Exception e) {
 			return null;
 		}

@@ -17,27 +17,26 @@ public class SecureHelper {
 	 * MD5摘要，返回大写十六进制
 	 */
 	public static String md5(String value) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(value.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02X", b));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
+		StringBuilder sb = new StringBuilder();
+		for (byte b : digest(value)) {
+			sb.append(String.format("%02X", b));
 		}
+		return sb.toString();
 	}
 
 	/**
 	 * 由名称生成24字节的3DES密钥
 	 */
 	public static byte[] getSecureKey(String name) {
+		byte[] digest = digest(name);
+		byte[] key = Arrays.copyOf(digest, 24);
+		System.arraycopy(digest, 0, key, 16, 8);
+		return key;
+	}
+
+	private static byte[] digest(String value) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(name.getBytes(StandardCharsets.UTF_8));
-			byte[] key = Arrays.copyOf(digest, 24);
-			System.arraycopy(digest, 0, key, 16, 8);
-			return key;
+			return MessageDigest.getInstance("MD5").digest(value.getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -1,11 +1,12 @@
 package cn.ixvito.helper.http;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * HTTP请求帮助类
@@ -25,12 +26,7 @@ public class HttpHelper {
 		}
 		try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream()
 				: connection.getErrorStream()) {
-			ByteArrayOutputStream result = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				result.write(buffer, 0, n);
-			}
-			return new String(result.toByteArray(), StandardCharsets.UTF_8);
+			return IOUtils.toString(in, StandardCharsets.UTF_8);
 		}
 	}
 }
