@@ -112,8 +112,9 @@ public class FrameAdminTest {
 
 		ok(WebApp.json("frame/res/sync.do"));
 		Map<String, Object> synced = row("select * from frame_res where res_id=2001");
-		assertEquals("app/example/page", synced.get("res_url"));
+		assertEquals("app/test/page", synced.get("res_url"));
 		assertEquals(1000, synced.get("res_pid"));
+		SpringHelper.AppGobalDao.updateBySql("delete from frame_res where res_id=?", 2001);
 	}
 
 	@Test

@@ -214,6 +214,9 @@ public class FrameJobsTest {
 		assertTrue(WebApp.text("frame/report/download.do", "report_name", name + "Excel").contains("参数丢失"));
 		assertTrue(WebApp.text("frame/report/download.do", "report_name", name + "none").contains("未找到指定的报表"));
 
+		int failed = ok(WebApp.json("frame/report/download/thread.do", "report_name", name + "Excel"))
+				.getAsJsonObject("entity").get("thread_id").getAsInt();
+		waitFor(30, () -> "Error".equals(thread(failed).get("thread_status")));
 		JsonObject run = ok(WebApp.json("frame/report/download/thread.do", "report_name", name + "Excel", "report_title", "r", "login", "admin"));
 		int id = run.getAsJsonObject("entity").get("thread_id").getAsInt();
 		waitFor(30, () -> "Complete".equals(thread(id).get("thread_status")));

@@ -74,7 +74,8 @@ public class FrameToolsTest {
 		String cls = WebApp.text("debug/code/generate.htm", "tableName", "FRAME_DEPT", "type", "class");
 		assertTrue(cls, cls.contains("FRAME_DEPT") && cls.contains("dept_name"));
 		assertTrue(WebApp.text("debug/code/generate.htm", "tableName", "FRAME_DEPT", "type", "field").contains("'dept_id','dept_name'"));
-		assertTrue(WebApp.text("debug/code/generate.htm", "tableName", "FRAME_DEPT", "type", "json").contains("\"dept_name\":\"varchar"));
+		String json = WebApp.text("debug/code/generate.htm", "tableName", "FRAME_DEPT", "type", "json");
+		assertTrue(json, json.contains("\"dept_id\":\"int,非空\"") && json.contains("\"dept_desc\":\"varchar,可空\""));
 		AppHelper.AppDebug = false;
 		assertEquals("", WebApp.text("debug/index.htm"));
 		assertEquals("", WebApp.text("debug/code/generate.htm", "tableName", "FRAME_DEPT", "type", "class"));

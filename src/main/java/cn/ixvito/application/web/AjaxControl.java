@@ -7,6 +7,7 @@ import cn.ixvito.jdbc.entity.QueryOrder;
 import cn.ixvito.log.LogHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -73,18 +74,14 @@ public class AjaxControl {
 	}
 
 	/**
-	 * 以页面提示框返回信息，没有当前请求时只记录日志
+	 * 以页面提示框返回信息，没有当前请求时与getResponse()一样失败
 	 */
 	protected void writeAlert(String msg) {
-		if (RequestContextHolder.getRequestAttributes() == null) {
-			LogHelper.warn(msg);
-			return;
-		}
+		HttpServletResponse response = getResponse();
+		response.setContentType("text/html;charset=utf-8");
 		try {
-			HttpServletResponse response = getResponse();
-			response.setContentType("text/html;charset=utf-8");
 			response.getWriter().write("<script>alert('" + msg.replace("'", "\\'") + "');</script>");
-		} catch (Exception e) {
+		} catch (IOException e) {
 			LogHelper.error(e);
 		}
 	}

@@ -224,7 +224,7 @@ public class FrameDebugControl extends AjaxControl {
 		sb.append("\n");
 		for (final ColumnEntity dr : list) {
 			final String fieldName = dr.getColumn_name().toLowerCase();
-			final String columnDes = dr.isNullable() ? "非空" : "可空";
+			final String columnDes = dr.isNullable() ? "可空" : "非空";
 			sb.append("\"" + fieldName + "\":\"" + dr.getColumn_type() + "," + columnDes + "\",").append("\n");
 
 		}
