@@ -114,9 +114,9 @@ public class BaiduAipStub {
 		return "{\"error_code\":0,\"error_msg\":\"SUCCESS\",\"log_id\":" + System.nanoTime() + ",\"result\":" + result + "}";
 	}
 
-	/** The callers read the message from the result object too. */
+	/** An error answer carries its message at the top level and no result. */
 	private static String error(int code, String msg) {
-		return "{\"error_code\":" + code + ",\"error_msg\":\"" + msg + "\",\"result\":{\"error_msg\":\"" + msg + "\"}}";
+		return "{\"error_code\":" + code + ",\"error_msg\":\"" + msg + "\",\"result\":null}";
 	}
 
 	private static String quote(String s) {

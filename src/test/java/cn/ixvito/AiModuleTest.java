@@ -180,7 +180,7 @@ public class AiModuleTest {
 		IdentifiedResult files = IdentityAI.instance().verify(face, png(22, 20, 50, 90));
 		assertTrue(files.isSuccess());
 		assertTrue(files.getPercent() > 90 && files.getPercent() < 100);
-		assertFalse(IdentityAI.instance().verify(face, face).isSuccess());
+		assertEquals(100.0, IdentityAI.instance().verify(face, face).getPercent(), 0);
 
 		File dir = new File("src/main/webapp/temporary");
 		dir.mkdirs();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.ixvito.application.SpringHelper;
+import cn.ixvito.frame.service.FrameParamService;
 import cn.ixvito.frame.util.FrameParamUtil;
 
 import com.google.gson.JsonArray;
@@ -56,6 +57,11 @@ public class FrameAdminTest {
 		assertEquals(2, row("select dept_level from frame_dept where dept_id=?", childId).get("dept_level"));
 		refused(WebApp.json("frame/dept/add.do", "dept_name", name, "dept_pid", 0), "已经存在");
 		refused(WebApp.json("frame/dept/edit.do", "dept_id", topId, "dept_name", name, "dept_pid", topId), "上级部门不能为自己");
+		// no department may move under its own grandchild
+		int grandId = ok(WebApp.json("frame/dept/add.do", "dept_name", name + "g", "dept_pid", childId))
+				.getAsJsonObject("entity").get("dept_id").getAsInt();
+		refused(WebApp.json("frame/dept/edit.do", "dept_id", topId, "dept_name", name, "dept_pid", grandId), "当前部门");
+		ok(WebApp.json("frame/dept/delete.do", "dept_id", grandId));
 		ok(WebApp.json("frame/optr/add.do", "login_name", name, "login_pass", "p", "optr_name", "O", "optr_dept", childId));
 		JsonObject page = rows(WebApp.json("frame/dept/page.do", "start", 0, "limit", 5, "query", name + "c")).get(0).getAsJsonObject();
 		assertEquals(1, page.get("optr_count").getAsInt());
@@ -121,6 +127,7 @@ public class FrameAdminTest {
 	public void parametersAreCheckedByTypeAndReloaded() throws Exception {
 		refused(WebApp.json("frame/param/add.do", "param_name", name, "param_value", "x", "param_value_type", "Integer"), "数值");
 		refused(WebApp.json("frame/param/add.do", "param_name", name, "param_value", "2020-13-01", "param_value_type", "LocalDate"), "yyyy-MM-dd");
+		refused(WebApp.json("frame/param/add.do", "param_name", name, "param_value", "yes", "param_value_type", "Boolean"), "布尔值");
 		ok(WebApp.json("frame/param/add.do", "param_name", name, "param_value", "12:30:00", "param_value_type", "LocalTime"));
 		refused(WebApp.json("frame/param/add.do", "param_name", name, "param_value", "1", "param_value_type", "Integer"), "已经存在");
 		refused(WebApp.json("frame/param/edit.do", "param_name", name, "param_value", "noon", "param_value_type", "LocalTime"), "HH:mm:ss");
@@ -135,6 +142,15 @@ public class FrameAdminTest {
 		assertEquals(7, FrameParamUtil.FrameThreadGobalMax);
 		ok(WebApp.json("frame/param/delete.do", "param_name", "FrameThreadGobalMax"));
 		FrameParamUtil.FrameThreadGobalMax = 0;
+
+		// a parameter shared by several projects is loaded for each of them
+		SpringHelper.AppGobalDao.updateBySql("insert into frame_param (param_name,param_value,project_owner) values (?,?,?)",
+				name, "shared", ",Other,Ixvito,");
+		try {
+			assertEquals("shared", SpringHelper.getBean(FrameParamService.class).loadParam((Class<?>) null).get(name));
+		} finally {
+			SpringHelper.AppGobalDao.updateBySql("delete from frame_param where param_name=?", name);
+		}
 	}
 
 	@Test

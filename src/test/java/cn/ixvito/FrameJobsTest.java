@@ -139,6 +139,10 @@ public class FrameJobsTest {
 		assertEquals("Download", done.get("callback_type"));
 		assertTrue(((String) done.get("callback_param")).contains("ThreadTest.txt"));
 		waitFor(20, () -> "Complete".equals(thread(uploadId).get("thread_status")));
+		WebApp.newSession();
+		assertEquals(10301, WebApp.json("frame/thread/delete.do", "thread_id", id).get("errorCode").getAsInt());
+		assertNotNull(thread(id));
+		ok(WebApp.loginAdmin());
 		ok(WebApp.json("frame/thread/delete.do", "thread_id", id));
 		assertNull(thread(id));
 	}
@@ -190,8 +194,10 @@ public class FrameJobsTest {
 		String sql = "select * from frame_optr where login_name=? and (optr_status=? or 1=?)";
 		addReport("Excel", sql, "login:String\\r\\nstatus?:String");
 		addReport("DBF", "select * from frame_optr where login_name=?", "login:String");
-		refused(WebApp.json("frame/report/add.do", "report", "[{\"report_name\":\"" + name + "x\",\"report_sql\":\"delete from frame_optr\"}]",
-				"json_value", "[]"), "SQL注入");
+		for (String write : new String[] { "delete from frame_optr", "delete\\tfrom frame_optr", "alter table frame_optr add x int" }) {
+			refused(WebApp.json("frame/report/add.do", "report", "[{\"report_name\":\"" + name + "x\",\"report_sql\":\"" + write + "\"}]",
+					"json_value", "[]"), "SQL注入");
+		}
 		assertEquals(3, ok(WebApp.json("frame/report/detail/list.do", "report_name", name + "Excel")).getAsJsonArray("entity").size() - 1);
 		assertTrue(ok(WebApp.json("frame/report/page.do", "start", 0, "limit", 5, "query", name)).toString().contains(name));
 
@@ -217,6 +223,7 @@ public class FrameJobsTest {
 		int failed = ok(WebApp.json("frame/report/download/thread.do", "report_name", name + "Excel"))
 				.getAsJsonObject("entity").get("thread_id").getAsInt();
 		waitFor(30, () -> "Error".equals(thread(failed).get("thread_status")));
+		assertTrue(((String) thread(failed).get("thread_notice")).contains("参数丢失"));
 		JsonObject run = ok(WebApp.json("frame/report/download/thread.do", "report_name", name + "Excel", "report_title", "r", "login", "admin"));
 		int id = run.getAsJsonObject("entity").get("thread_id").getAsInt();
 		waitFor(30, () -> "Complete".equals(thread(id).get("thread_status")));

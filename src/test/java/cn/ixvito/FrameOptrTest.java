@@ -3,9 +3,14 @@ package cn.ixvito;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cn.ixvito.application.AppHelper;
 import cn.ixvito.application.SpringHelper;
+import cn.ixvito.frame.data.model.FrameOptr;
+import cn.ixvito.frame.exception.BusinessException;
+import cn.ixvito.frame.service.FrameOptrService;
+import cn.ixvito.frame.util.FrameAgentUtil;
 import cn.ixvito.frame.util.FrameParamUtil;
 import cn.ixvito.helper.SecureHelper;
 
@@ -87,6 +92,7 @@ public class FrameOptrTest {
 
 		ok(WebApp.loginAdmin());
 		assertEquals("Chrome", row("select * from frame_optr_login where optr_id=0 order by login_id desc").get("browser_type"));
+		assertEquals("Mac", FrameAgentUtil.getBrowserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) Chrome/120.0.0.0 Safari/537.36").getPlatformType());
 		ok(WebApp.json("frame/optr/logout.do"));
 		assertEquals(10301, WebApp.json("frame/optr/init.do").get("errorCode").getAsInt());
 	}
@@ -119,7 +125,9 @@ public class FrameOptrTest {
 		assertEquals(1, page.get("total").getAsInt());
 		assertEquals("顶级部门", page.getAsJsonArray("rows").get(0).getAsJsonObject().get("dept_name").getAsString());
 		assertTrue(WebApp.json("frame/optr/all.do").getAsJsonObject("entity").get("total").getAsInt() >= 2);
-		assertEquals(name, WebApp.json("frame/optr/find.do", "optr_id", id).getAsJsonObject("entity").get("login_name").getAsString());
+		JsonObject found = WebApp.json("frame/optr/find.do", "optr_id", id).getAsJsonObject("entity");
+		assertEquals(name, found.get("login_name").getAsString());
+		assertEquals("******", found.get("login_pass").getAsString());
 		ok(WebApp.json("frame/optr/edit.do", "optr_id", id, "optr_name", "Renamed", "optr_dept", 0));
 		assertEquals("Renamed", row("select optr_name from frame_optr where optr_id=?", id).get("optr_name"));
 
@@ -140,6 +148,7 @@ public class FrameOptrTest {
 		assertEquals(0, WebApp.json("frame/optr/page.do", "start", 0, "limit", 10).getAsJsonObject("entity").get("total").getAsInt());
 		assertEquals(1201, WebApp.json("frame/optr/find.do", "optr_id", id).get("errorCode").getAsInt());
 		refused(WebApp.json("frame/param/reload.do"), "超级管理员");
+		refused(WebApp.json("frame/res/sync.do"), "超级管理员");
 		refused(WebApp.json("frame/optr/passwd.do", "optr_id", id, "old_password", "bad", "new_pass", "pw3"), "旧密码不正确");
 		ok(WebApp.json("frame/optr/passwd.do", "optr_id", id, "old_password", "pw2", "new_pass", "pw3"));
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -157,5 +166,35 @@ public class FrameOptrTest {
 		assertEquals(0L, row("select count(1) c from frame_optr_role where optr_id=?", id).get("c"));
 		ok(WebApp.json("frame/optr/delete.do", "optr_id", id));
 		assertEquals(null, row("select * from frame_optr where optr_id=?", id));
+	}
+
+	@Test
+	public void onlyTheCreatorChangesAnotherOperator() throws Exception {
+		FrameOptr actor = new FrameOptr();
+		actor.setOptr_id(addOptr(name));
+		int target = addOptr(name + "t");
+		FrameOptrService service = SpringHelper.getBean(FrameOptrService.class);
+		try {
+			// the rights check comes first, so the answer tells nothing of the current password
+			expectRefused(() -> service.modifyPasswd(target, "pw1", null, actor), "创建人");
+			expectRefused(() -> service.modifyPasswd(actor, target, null, "pw9"), "创建人");
+			FrameOptr edit = new FrameOptr();
+			edit.setOptr_id(target);
+			edit.setOptr_name("Renamed");
+			edit.setOptr_dept(0);
+			expectRefused(() -> service.editOptr(edit, actor), "创建");
+			assertEquals(SecureHelper.md5("pw1"), row("select login_pass from frame_optr where optr_id=?", target).get("login_pass"));
+		} finally {
+			SpringHelper.AppGobalDao.updateBySql("delete from frame_optr where optr_id in (?,?)", actor.getOptr_id(), target);
+		}
+	}
+
+	private static void expectRefused(Runnable call, String msg) {
+		try {
+			call.run();
+			fail();
+		} catch (BusinessException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains(msg));
+		}
 	}
 }

@@ -72,7 +72,11 @@ public class FrameToolsTest {
 	public void debugToolsAnswerOnlyInDebugMode() throws Exception {
 		assertTrue(WebApp.text("debug/index.htm").contains("<option value='FRAME_DEPT'>"));
 		String cls = WebApp.text("debug/code/generate.htm", "tableName", "FRAME_DEPT", "type", "class");
-		assertTrue(cls, cls.contains("FRAME_DEPT") && cls.contains("dept_name"));
+		assertTrue(cls, cls.contains("FRAME_DEPT") && cls.contains("dept_name") && cls.contains("keyColumn =  \"DEPT_ID\""));
+		SpringHelper.AppGobalDao.updateBySql("create table if not exists test_kind (kind_id int primary key, kind_rate float)");
+		String kind = WebApp.text("debug/code/generate.htm", "tableName", "TEST_KIND", "type", "class");
+		SpringHelper.AppGobalDao.updateBySql("drop table test_kind");
+		assertTrue(kind, kind.contains("private Float kind_rate;"));
 		assertTrue(WebApp.text("debug/code/generate.htm", "tableName", "FRAME_DEPT", "type", "field").contains("'dept_id','dept_name'"));
 		String json = WebApp.text("debug/code/generate.htm", "tableName", "FRAME_DEPT", "type", "json");
 		assertTrue(json, json.contains("\"dept_id\":\"int,非空\"") && json.contains("\"dept_desc\":\"varchar,可空\""));
@@ -119,5 +123,7 @@ public class FrameToolsTest {
 	@Test
 	public void druidStatisticsAreServed() throws Exception {
 		assertTrue(WebApp.text("druid/index.html").toLowerCase().contains("druid"));
+		// only this machine may read them unless DruidAllow says otherwise
+		assertEquals("127.0.0.1", WebApp.context.getServletContext().getServletRegistration("DruidStatView").getInitParameter("allow"));
 	}
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cn.ixvito.application.config.JdbcConfig;
+import cn.ixvito.exception.io.AppIOException;
 import cn.ixvito.frame.data.model.FrameDept;
+import cn.ixvito.helper.DateHelper;
 import cn.ixvito.helper.RedisHelper;
 import cn.ixvito.helper.dbf.DbfHelper;
 import cn.ixvito.helper.excel.Excel2007Writer;
@@ -28,6 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,6 +110,7 @@ public class LibrariesTest {
 			List<ColumnEntity> columns = dao.getColumns("frame_dept");
 			assertEquals("dept_id", columns.get(0).getColumn_name());
 			assertEquals("TEXT", columns.get(1).getColumn_type());
+			assertTrue(columns.get(0).isPrimaryKey() && !columns.get(1).isPrimaryKey());
 			assertNotNull(dao.getCurrentTime());
 		} finally {
 			JdbcProperty.JdbcUrl = url;
@@ -176,5 +181,12 @@ public class LibrariesTest {
 			assertArrayEquals(new String[] { "city", "北京" }, new String[] { wb.getSheetAt(0).getRow(0).getCell(1).getStringCellValue(),
 					wb.getSheetAt(0).getRow(1).getCell(1).getStringCellValue() });
 		}
+		try {
+			Excel2007Writer.saveAsExcel(new File(xlsx.getPath() + ".missing", "rows.xlsx"), rows, titles);
+			fail("a file that can't be written must fail");
+		} catch (AppIOException e) {
+		}
+		// a gap of 30 days, past an int of milliseconds
+		assertEquals("30d", DateHelper.getTicketTimes(new Date(30L * 24 * 3600 * 1000), new Date(0)));
 	}
 }

@@ -5,8 +5,8 @@ import cn.ixvito.exception.AppException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.util.StringUtils;
 
@@ -19,7 +19,7 @@ public class DateHelper {
 	 * Each pattern maps to its own ThreadLocal, so every thread formats with a private
 	 * SimpleDateFormat, which is not safe to share between threads.
 	 */
-	private static Map<String, ThreadLocal<SimpleDateFormat>> SimpleDateForamtThreadLocalMap=new HashMap<String, ThreadLocal<SimpleDateFormat>>();
+	private static Map<String, ThreadLocal<SimpleDateFormat>> SimpleDateForamtThreadLocalMap=new ConcurrentHashMap<String, ThreadLocal<SimpleDateFormat>>();
 	
 	static{
 		synchronized (DateHelper.class) {
@@ -467,25 +467,24 @@ public class DateHelper {
 		}
 		long times = maxTime.getTime() - minTime.getTime();
 		
-		// Argument order doesn't matter. A gap above Integer.MAX_VALUE ms, about 24.8 days, makes
-		// the int conversion below throw NumberFormatException.
+		// Argument order doesn't matter.
 		if(times < 0){
 			times = 0 - times;
 		}
 		//毫秒数
-		int value = Integer.parseInt(times+"");
+		long value = times;
 		//天
-		int day = value/(24*60*60*1000);
+		long day = value/(24*60*60*1000);
 		value -=day*24*60*60*1000;
 		//小时
-		int hour = value/(60*60*1000);
+		long hour = value/(60*60*1000);
 		value -=hour*60*60*1000;
 		//分钟
-		int minute = value/(60*1000);
+		long minute = value/(60*1000);
 		
 		value -=minute*60*1000;
 		//秒
-		int second = value/1000;
+		long second = value/1000;
 		// Zero parts are left out and leftover milliseconds are dropped, e.g. 90061000 ms gives
 		// "1d1h1m1s"; equal times give "".
 		String returnValue = "";

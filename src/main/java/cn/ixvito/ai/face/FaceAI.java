@@ -9,7 +9,7 @@ import java.io.File;
  * 证件照识别引擎
  */
 public abstract class FaceAI {
-    private static FaceAI ai = null;
+    private static volatile FaceAI ai = null;
 
     /**
      * Created once from the class named in AiParamUtil.IdPhotoAIClass; if that fails, FaceNoAI is
@@ -18,7 +18,7 @@ public abstract class FaceAI {
     public static FaceAI instance() {
 	if (ai == null) {
 	    synchronized (IdCardOcr.class) {
-		try {
+		if (ai == null) try {
 		    ai = (FaceAI) Class.forName(AiParamUtil.IdPhotoAIClass).newInstance();
 		} catch (Exception e) {
 		    try {
@@ -42,9 +42,11 @@ public abstract class FaceAI {
 	try {
 	    photo = this.distFaceByFile(new File(idphoto_image_path), id_card);
 	} catch (Exception e) {
+	    photo = new FacePhoto();
+	    photo.setError_msg(e.toString());
 	}
-	// An exception or a null result becomes a FacePhoto with success false and an error message,
-	// so this method never returns null.
+	// An exception or a null result becomes a FacePhoto with success false and an error message
+	// (the exception's, or "unknow error"), so this method never returns null.
 	if (photo == null) {
 	    photo = new FacePhoto();
 	    photo.setError_msg("unknow error");

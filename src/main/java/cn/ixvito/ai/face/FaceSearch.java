@@ -1,5 +1,6 @@
 package cn.ixvito.ai.face;
 
+import cn.ixvito.ai.face.baidu.BaiduPhotoSearchAI;
 import cn.ixvito.ai.util.AiParamUtil;
 
 import java.io.File;
@@ -11,8 +12,8 @@ public abstract class FaceSearch {
     private static FaceSearch ai = null;
 
     /**
-     * Created from the class named in AiParamUtil.PhotoSearchAIClass. If no instance can be
-     * created, null is returned and the next call tries again.
+     * Created from the class named in AiParamUtil.PhotoSearchAIClass; if that fails, the Baidu
+     * implementation is used.
      */
     public static FaceSearch instance() {
 	if (ai == null) {
@@ -21,7 +22,7 @@ public abstract class FaceSearch {
 		    ai = (FaceSearch) Class.forName(AiParamUtil.PhotoSearchAIClass).newInstance();
 		} catch (Exception e) {
 		    try {
-			ai = (FaceSearch) FaceSearch.class.newInstance();
+			ai = BaiduPhotoSearchAI.class.newInstance();
 		    } catch (Exception e1) {
 		    }
 		}

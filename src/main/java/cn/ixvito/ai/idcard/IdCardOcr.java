@@ -10,12 +10,12 @@ import java.io.File;
  * even when the provider throws.
  */
 public abstract class IdCardOcr {
-    private static IdCardOcr ocr = null;
+    private static volatile IdCardOcr ocr = null;
 
     public static IdCardOcr instance() {
         if (ocr == null) {
             synchronized (IdCardOcr.class) {
-                try {
+                if (ocr == null) try {
                     String ocrClass = AiParamUtil.IdCardOcrClass;
                     // The configured class must extend IdCardOcr and have a public no-argument
                     // constructor. Otherwise the Baidu implementation is used.

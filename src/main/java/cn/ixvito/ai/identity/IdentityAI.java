@@ -10,14 +10,14 @@ import java.io.File;
  * to IdentityNoAI, which throws on every call.
  */
 public abstract class IdentityAI {
-    private static IdentityAI ai = null;
+    private static volatile IdentityAI ai = null;
 
     public static IdentityAI instance() {
         if (ai == null) {
             // Locks on IdCardOcr.class, so creating this instance and the OCR instance are
             // serialized against each other.
             synchronized (IdCardOcr.class) {
-                try {
+                if (ai == null) try {
                     String ocrClass = AiParamUtil.IdentityAIClass;
                     ai = (IdentityAI) Class.forName(ocrClass).newInstance();
                 } catch (Exception ex) {

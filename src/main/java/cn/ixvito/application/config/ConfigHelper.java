@@ -34,8 +34,8 @@ public class ConfigHelper {
 	private static void loadProperites(File file,Map<String,String> map){
 		Properties prop=new Properties();
 		if(!file.exists())throw new FileNotExistsException(file);
-		try {
-			prop.load(new FileReader(file));
+		try (FileReader reader = new FileReader(file)) {
+			prop.load(reader);
 			for(Object key:prop.keySet()){
 				map.put(key.toString().trim(),prop.get(key).toString().trim());
 			}

@@ -35,4 +35,8 @@ public class WebAppHelper extends AppHelper {
 	 * 全局监听器
 	 */
 	public static String AppListener = "";
+	/**
+	 * 允许访问Druid统计页面的地址(逗号分隔)，默认只允许本机
+	 */
+	public static String DruidAllow = "127.0.0.1";
 }

@@ -68,7 +68,8 @@ public class WebAppStart implements WebApplicationInitializer {
 			if (!StringHelper.isEmpty(AppHelper.AppParamUtil)) {
 				try {
 					BeanHelper.setStaticFields(Class.forName(AppHelper.AppParamUtil), appConfigMap);
-				} catch (Exception ex) {// CHECKSTYLE IGNORE THIS LINE: 空代码
+				} catch (Exception ex) {
+					LogHelper.error(ex);
 				}
 			}
 		}
@@ -162,7 +163,8 @@ public class WebAppStart implements WebApplicationInitializer {
 						try {
 							BeanHelper.setStaticFields(Class.forName(AppHelper.AppParamUtil), appConfigMap);
 							AppHelper.LoadParamTime = LocalDateTime.now();
-						} catch (Exception ex) {// CHECKSTYLE IGNORE THIS LINE: 空代码
+						} catch (Exception ex) {
+							LogHelper.error(ex);
 						}
 					}
 					
@@ -173,7 +175,7 @@ public class WebAppStart implements WebApplicationInitializer {
 						try {
 							FrameModuleUtil.getInstance().loadModule();
 						} catch (Exception ex) {
-							// CHECKSTYLE IGNORE THIS LINE: 空代码
+							LogHelper.error(ex);
 						}
 
 						/*
@@ -186,13 +188,14 @@ public class WebAppStart implements WebApplicationInitializer {
 								FrameTimerUtil.getInstance();
 							}
 						} catch (Exception ex) {
-							// CHECKSTYLE IGNORE THIS LINE: 空代码
+							LogHelper.error(ex);
 						}
 					}
 
 					ServletRegistration.Dynamic druidServlet = sc.addServlet("DruidStatView",
 							"com.alibaba.druid.support.http.StatViewServlet");
 					druidServlet.setLoadOnStartup(1);
+					druidServlet.setInitParameter("allow", WebAppHelper.DruidAllow);
 					druidServlet.addMapping("/druid/*");
 				} catch (Exception ex) {
 					ex.printStackTrace();

@@ -285,9 +285,9 @@ public class FrameDebugControl extends AjaxControl {
 			String type = "";
 			// 设置数据类型
 			final String data_type = dr.getColumn_type().toLowerCase();
-			// Column types map as follows: varchar and varchar2 to String; int, number, integer,
-			// float and long to Integer; date and datetime to LocalDateTime; double to Double;
-			// anything else to String.
+			// Column types map as follows: varchar and varchar2 to String; int, number and integer
+			// to Integer; float to Float; long to Long; date and datetime to LocalDateTime; double
+			// to Double; anything else to String.
 			if (data_type.equals("varchar") || data_type.equals("varchar2"))
 				type = "String";
 			else if (data_type.equals("int") || data_type.equals("number") || data_type.equals("integer"))
@@ -298,14 +298,18 @@ public class FrameDebugControl extends AjaxControl {
 				// columns exist.
 				if (sp.indexOf("java.time.LocalDateTime;") < 0)
 					sp.append("import java.time.LocalDateTime;\n");
-			} else if (data_type.equals("float") || data_type.equals("long"))
-				type = "Integer";
+			} else if (data_type.equals("float"))
+				type = "Float";
+			else if (data_type.equals("long"))
+				type = "Long";
 			else if (data_type.equalsIgnoreCase("double"))
 				type = "Double";
 			else
 				type = "String";
 
 			final String fieldName = dr.getColumn_name().toLowerCase();
+			if (dr.isPrimaryKey())
+				sk.add(fieldName.toUpperCase());
 			final String fieldComment = dr.getColumn_comment();
 			if (StringHelper.isNotEmpty(fieldComment))
 				sf.append("	//" + fieldComment + "\n");

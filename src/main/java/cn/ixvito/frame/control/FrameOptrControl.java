@@ -63,7 +63,9 @@ public class FrameOptrControl extends FrameControl {
 	@RequestMapping(value="frame/optr/find")
 	public Ajax find(Integer optr_id) {
 		authOptrRole(1032);
-		return new Ajax(daoFrameOptr.find(optr_id));
+		FrameOptr optr = daoFrameOptr.find(optr_id);
+		if(optr!=null) optr.setLogin_pass("******");
+		return new Ajax(optr);
 	}
 	/**
 	 * 新增操作员
@@ -147,10 +149,11 @@ public class FrameOptrControl extends FrameControl {
 		File imageTemp = FileHelper.fromUpload(file);
 		String imageType = ImageHelper.getImageType(imageTemp);
 		File f =FileHelper.createWebTempFile(imageType);
-		ImageHelper.zipImage(FileHelper.fromUpload(file), 128, 128,f.getPath());
+		ImageHelper.zipImage(imageTemp, 128, 128,f.getPath());
 		String v = "data:image/"+imageType+";base64,"+
 		ImageHelper.ImageToBase64ByLocal(f.getPath());
 		imageTemp.delete();
+		f.delete();
 		sOptr.uploadImage(getFrameOptr().getOptr_id(),v);
 		return new Ajax();
 	}

@@ -245,7 +245,7 @@ public class FrameReportControl extends FrameControl {
         } else if ("LocalDate".equals(report.getReport_suffix())) {
             file_name = file_name + "-" + LocalDateHelper.formatNoSplit(LocalDate.now());
         } else if ("LocalTime".equals(report.getReport_suffix())) {
-            file_name = file_name + "-" + LocalDateHelper.formatNoSplit(LocalDate.now());
+            file_name = file_name + "-" + LocalDateHelper.formatLongNoSplit(LocalDateTime.now()).substring(8);
         } else if ("Year".equals(report.getReport_suffix())) {
             file_name = file_name + "-" + LocalDate.now().getYear();
         }
@@ -300,7 +300,7 @@ public class FrameReportControl extends FrameControl {
         } else if ("LocalDate".equals(report.getReport_suffix())) {
             file_name = file_name + "-" + LocalDateHelper.formatNoSplit(LocalDate.now());
         } else if ("LocalTime".equals(report.getReport_suffix())) {
-            file_name = file_name + "-" + LocalDateHelper.formatNoSplit(LocalDate.now());
+            file_name = file_name + "-" + LocalDateHelper.formatLongNoSplit(LocalDateTime.now()).substring(8);
         } else if ("Year".equals(report.getReport_suffix())) {
             file_name = file_name + "-" + LocalDate.now().getYear();
         }
@@ -352,7 +352,7 @@ public class FrameReportControl extends FrameControl {
 
                         if (StringHelper.isEmpty(requestValue)) {
                             if (!dr.getS01().endsWith("?")) {
-                                this.writeAlert("参数丢失，无法下载报表，请联系系统管理员！");
+                                FrameThreadHelper.completeThread(thread, "参数丢失，无法下载报表，请联系系统管理员！", FrameThreadStatus.Error);
                                 return;
                             }
 
@@ -376,7 +376,7 @@ public class FrameReportControl extends FrameControl {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    this.writeAlert("报表配置错误，请联系系统管理员！");
+                    FrameThreadHelper.completeThread(thread, "报表配置错误，请联系系统管理员！", FrameThreadStatus.Error);
                     return;
                 }
 
@@ -428,7 +428,7 @@ public class FrameReportControl extends FrameControl {
                     values.add(array);
 
                     if (index % 1000 == 0) {
-                        FrameThreadHelper.updateThread(thread, (index * 100 / vMap.size()) - 30,
+                        FrameThreadHelper.updateThread(thread, 10 + index * 70 / vMap.size(),
                                 "已添加【" + index + "】条数据", FrameThreadStatus.Running);
                     }
                 }
@@ -444,7 +444,6 @@ public class FrameReportControl extends FrameControl {
             } catch (Exception e) {
                 e.printStackTrace();
                 FrameThreadHelper.completeThread(thread, "报表配置错误，请联系系统管理员", FrameThreadStatus.Error);
-                this.writeAlert("报表配置错误，请联系系统管理员！");
             }
         }).start();
 

@@ -82,6 +82,8 @@ public class FrameResControl extends FrameControl {
     //同步资源
     @RequestMapping(value = "frame/res/sync")
     public Ajax syncRes() {
+        this.authAdminRole();
+
         Properties framePro = null, sysPro = null;
         Resource resource = null;
         try {

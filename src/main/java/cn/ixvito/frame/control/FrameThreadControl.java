@@ -3,12 +3,14 @@ package cn.ixvito.frame.control;
 import cn.ixvito.application.SpringHelper;
 import cn.ixvito.application.web.Ajax;
 import cn.ixvito.application.web.AjaxControl;
+import cn.ixvito.exception.web.LoginTimeoutException;
 import cn.ixvito.frame.constants.FrameStatus;
 import cn.ixvito.frame.constants.FrameThreadCallbackType;
 import cn.ixvito.frame.constants.FrameThreadStatus;
 import cn.ixvito.frame.data.dao.FrameThreadDao;
 import cn.ixvito.frame.data.model.FrameOptr;
 import cn.ixvito.frame.data.model.FrameThread;
+import cn.ixvito.frame.exception.OptrAuthException;
 import cn.ixvito.frame.thread.FrameThreadHelper;
 import cn.ixvito.jdbc.entity.DataRecord;
 
@@ -38,6 +40,11 @@ public class FrameThreadControl extends AjaxControl {
 	 */
 	@RequestMapping("frame/thread/delete")
 	public Ajax delete(int thread_id) {
+		// 只有线程的创建人或超级管理员可以删除
+		FrameOptr optr = (FrameOptr) getSession().getAttribute("SessionName_FrameOptr");
+		if (optr == null) throw new LoginTimeoutException();
+		FrameThread thread = daoThread.find(thread_id);
+		if (thread != null && optr.getOptr_id() != 0 && !optr.getOptr_id().equals(thread.getCreate_optr_id())) throw new OptrAuthException();
 		daoThread.delete(thread_id);
 		return new Ajax();
 	}

@@ -165,13 +165,16 @@ public final class FrameModuleUtil {
 			}
 			//已经实例化
 			try {
-				// Already loaded: active means stop then start, inactive means stop. The instance
-				// stays in the list either way, so later activation reuses it.
+				// Already loaded: active means stop then start, inactive means stop and leave the
+				// list, so a later activation loads it again and a reload of the running modules
+				// skips it.
 				if(module.getModule_status().equals(FrameStatus.Active.toString())){
 					return loader.reload();
 				}
 				else {
-					return loader.stop();
+					boolean stopped=loader.stop();
+					FrameModuleConfigArray.remove(loader);
+					return stopped;
 				}
 			} catch (Exception e) {
 				// Exceptions from stop() or start() reach the caller only as false.
@@ -192,10 +195,10 @@ public final class FrameModuleUtil {
 			for(FrameModuleConfig config:FrameModuleConfigArray) {
 				
 				try {
-					// A failure in one module is swallowed so the remaining modules still reload.
+					// A failure in one module is logged so the remaining modules still reload.
 					config.reload();
 				} catch (Exception e) {
-					
+					LogHelper.error(e);
 				}
 			}
 		}
@@ -215,7 +218,7 @@ public final class FrameModuleUtil {
 					// rebuilds it from the database.
 					config.stop();
 				} catch (Exception e) {
-					
+					LogHelper.error(e);
 				}
 			}
 			

@@ -5,6 +5,9 @@ import cn.ixvito.frame.data.model.FrameDept;
 import cn.ixvito.frame.data.model.FrameOptr;
 import cn.ixvito.frame.util.FrameAssertUtil;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -34,6 +37,7 @@ public class FrameDeptService extends FrameService{
 		}
 		else {
 			FrameDept pDept=daoDept.find(dept.getDept_pid());
+			FrameAssertUtil.isNotNull(pDept, "上级部门 "+dept.getDept_pid()+" 不存在，请重新输入");
 			dept.setDept_level(pDept.getDept_level()+1);
 		}
 		
@@ -54,7 +58,7 @@ public class FrameDeptService extends FrameService{
 		//2.检查部门名称是否重复
 		FrameDept tr=daoDept.find("dept_name", dept.getDept_name());
 		
-		// A department can't be its own parent. Below, it also can't be the parent of its new
+		// A department can't be its own parent. Below, it also can't be an ancestor of its new
 		// parent.
 		FrameAssertUtil.isNotEqual(dept.getDept_id(), dept.getDept_pid(),"上级部门不能为自己");
 
@@ -67,7 +71,11 @@ public class FrameDeptService extends FrameService{
 		if(dept.getDept_pid()>0) {
 			FrameDept tr2=daoDept.find(dept.getDept_pid());
 			FrameAssertUtil.isNotNull(tr2, "上级部门 "+dept.getDept_pid()+" 不存在，请重新输入");
-			FrameAssertUtil.isNotEqual(dept.getDept_id(), tr2.getDept_pid(), "上级不能不能的父部门不能为当前部门");
+			// 新上级部门的所有上级都不能为当前部门(已保存的环只走一遍)
+			Set<Integer> seen=new HashSet<>();
+			for(FrameDept p=tr2;p!=null&&p.getDept_pid()>0&&seen.add(p.getDept_id());p=daoDept.find(p.getDept_pid())) {
+				FrameAssertUtil.isNotEqual(dept.getDept_id(), p.getDept_pid(), "上级不能不能的父部门不能为当前部门");
+			}
 			// Level is recomputed from the new parent, and a parent id of 0 or less gives level 1.
 			dept.setDept_level(tr2.getDept_level()+1);
 		}

@@ -65,6 +65,10 @@ public class FrameOptrService extends FrameService {
 			FrameOptr op = daoFrameOptr.find(FrameOptr.class, optr.getOptr_id());
 			FrameAssertUtil.isNotNull(op, "操作员不存在存在，请重新输入");
 			FrameAssertUtil.isEqual(SecureHelper.md5(oldLoginPass), op.getLogin_pass(), "旧密码不正确，请重新输入");
+		} else if (optr.getOptr_id() != 0) {//有创建人的才受创建人控制
+			FrameOptr op = daoFrameOptr.find(FrameOptr.class, optrId);
+			FrameAssertUtil.isNotNull(op, "操作员不存在存在，请重新输入");
+			FrameAssertUtil.isEqual(op.getCreate_optr(), optr.getOptr_id(), "只有操作员的创建人才能修改密码！");
 		}
 		// 修改密码
 		FrameOptr sOptr = new FrameOptr();
@@ -89,6 +93,11 @@ public class FrameOptrService extends FrameService {
 	public void editOptr(FrameOptr sOptr, FrameOptr optr) {
 		FrameAssertUtil.isNotEmpty(sOptr.getOptr_name(), "操作员真实姓名不允许为空");
 		FrameAssertUtil.isNotNull(sOptr.getOptr_dept(), "操作员所属部门不允许为空");
+		if (optr.getOptr_id() != 0 && optr.getOptr_id() - sOptr.getOptr_id() != 0) {//有创建人的才受创建人控制
+			FrameOptr op = daoFrameOptr.find(sOptr.getOptr_id());
+			FrameAssertUtil.isNotNull(op, "操作员不存在，请检查！");
+			FrameAssertUtil.isEqual(op.getCreate_optr(), optr.getOptr_id(), "越权操作，只有创建该操作员的人员方可进行此操作");
+		}
 		sOptr.setLogin_pass(null);
 		sOptr.setLogin_name(null);
 		sOptr.setCreate_optr(null);
@@ -116,13 +125,13 @@ public class FrameOptrService extends FrameService {
 		FrameAssertUtil.isNotEmpty(passwd, "操作员登录密码不允许为空");
 		FrameOptr op = daoFrameOptr.find(FrameOptr.class, optr_id);
 		FrameAssertUtil.isNotNull(op, "操作员不存在存在，请重新输入");
-		FrameAssertUtil.isNotEqual(SecureHelper.md5(passwd), op.getLogin_pass(), "新密码和旧密码一致，无需修改！");
 		if (optr_id == optr.getOptr_id()) {// 本人修改密码
 			FrameAssertUtil.isNotEmpty(opasswd, "旧密码不正确，请重新输入");
 			FrameAssertUtil.isEqual(SecureHelper.md5(opasswd), op.getLogin_pass(), "旧密码不正确，请重新输入");
 		} else if (optr.getOptr_id() != 0) {//有创建人的才受创建人控制
-			FrameAssertUtil.isEqual(optr.getOptr_id(), op.getCreate_optr(), "只有操作员的创建人才能修改密码！");
+			FrameAssertUtil.isEqual(op.getCreate_optr(), optr.getOptr_id(), "只有操作员的创建人才能修改密码！");
 		}
+		FrameAssertUtil.isNotEqual(SecureHelper.md5(passwd), op.getLogin_pass(), "新密码和旧密码一致，无需修改！");
 		// 修改密码
 		FrameOptr sOptr = new FrameOptr();
 		sOptr.setOptr_id(optr_id);
@@ -133,6 +142,7 @@ public class FrameOptrService extends FrameService {
 	public void distRole(int optr_id, int role_id, FrameOptr optr) {
 		FrameOptr op = daoFrameOptr.find(optr_id);
 		FrameRole role = daoFrameOptr.find(FrameRole.class, role_id);
+		FrameAssertUtil.isNotNull(role, "角色不存在，请检查！");
 		if (optr.getOptr_id() != 0) {//有创建人的才受创建人控制
 			FrameAssertUtil.isEqual(optr.getOptr_id(), op.getCreate_optr(), "只有操作员的创建人才能分配权限！");
 			FrameAssertUtil.isEqual(optr.getOptr_id(), role.getCreate_optr(), "只有角色的创建人才能将权限分配出去！");

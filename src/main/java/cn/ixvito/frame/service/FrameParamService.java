@@ -8,6 +8,7 @@ import cn.ixvito.frame.util.FrameAssertUtil;
 import cn.ixvito.helper.BeanHelper;
 import cn.ixvito.helper.LocalDateHelper;
 import cn.ixvito.helper.StringHelper;
+import cn.ixvito.log.LogHelper;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -46,6 +47,7 @@ public class FrameParamService extends FrameService {
 			try {
 				clazz = Class.forName(className);
 			} catch (Exception e) {
+				LogHelper.error(e);
 			}
 		}
 		return loadParam(clazz);
@@ -87,7 +89,7 @@ public class FrameParamService extends FrameService {
 			}else if (param.getParam_value_type().equals(FrameValueType.Boolean.toString())) {
 				Boolean value=null;
 				try {
-					value=Boolean.parseBoolean(param.getParam_value());
+					value="true".equalsIgnoreCase(param.getParam_value())||"false".equalsIgnoreCase(param.getParam_value())?Boolean.valueOf(param.getParam_value()):null;
 				}catch (Exception e) {
 				}
 				FrameAssertUtil.isNotNull(value, "参数值要求布尔值，请重新输入");

@@ -7,6 +7,7 @@ import cn.ixvito.frame.exception.BusinessException;
 import cn.ixvito.frame.util.FrameAssertUtil;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -62,10 +63,13 @@ public class FrameReportService extends FrameService {
 		frameReportDao.deleteDetail(report_name);
 	}
 
+	/** 报表只允许查询：出现写入、结构变更、授权或执行的关键字(以任意空白或符号分隔)即拒绝 */
+	private static final Pattern SQL_WRITE_WORDS = Pattern.compile(
+			"\\b(update|drop|create|insert|truncate|delete|alter|rename|merge|grant|revoke|call|exec|execute|into)\\b");
+
 	private void checkSql(String v) {
 		v = v.toLowerCase();
-		if (v.indexOf("update ") > -1 || v.indexOf("drop ") > -1 || v.indexOf("create ") > -1
-				|| v.indexOf("insert ") > -1 || v.indexOf("truncate ") > -1 || v.indexOf("delete ") > -1) {
+		if (SQL_WRITE_WORDS.matcher(v).find()) {
 			// 异常
 			throw new BusinessException("检查到SQL注入，禁止此操作！");
 		}

@@ -75,16 +75,18 @@ public class FrameRoleService extends FrameService {
 
 	/**
 	 * Adds the resource and each of its ancestors to the map, which removes duplicates. The walk
-	 * stops at parent 0 or at a missing resource.
+	 * stops at parent 0, at a missing resource or at a resource already in the map.
 	 */
 	private FrameRes checkResPid(int res_id, Map<Integer, Integer> map) {
 		FrameRes res = daoRes.find(FrameRes.class, res_id);
 		if (res == null) {
 			return null;
 		}
-		if (!map.containsKey(res.getRes_id())) {
-			map.put(res.getRes_id(), res.getRes_id());
+		// A resource already in the map has had its ancestors added, so the walk stops there.
+		if (map.containsKey(res.getRes_id())) {
+			return null;
 		}
+		map.put(res.getRes_id(), res.getRes_id());
 		// The subtraction forces unboxing, so the comparison is numeric.
 		if (res.getRes_pid() - 0 == 0) {
 			return null;

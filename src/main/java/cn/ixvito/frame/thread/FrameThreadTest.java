@@ -61,8 +61,8 @@ public class FrameThreadTest implements Runnable {
 				return;
 			}
 			// Example: total 30, interval 5, after run 2 gives v=10 and 10*100/30 = 33. With total
-			// 12 and interval 5, v reaches 15 and progress shows 125.
-			FrameThreadHelper.updateThread(thread, v * 100 / total_seconds, new StringBuilder().append("线程运行中：")
+			// 12 and interval 5, v reaches 15 and progress stops at 100.
+			FrameThreadHelper.updateThread(thread, Math.min(v, total_seconds) * 100 / total_seconds, new StringBuilder().append("线程运行中：")
 					.append("已经运行了【").append(runs).append("】次，耗时【").append(v).append("】秒").toString());
 
 		}

@@ -101,7 +101,7 @@ public final class FrameTimerUtil {
 		}
 	}
 
-	private static FrameTimerUtil util = null;
+	private static volatile FrameTimerUtil util = null;
 
 	/**
 	 * 获取工具实例
@@ -112,16 +112,17 @@ public final class FrameTimerUtil {
 		if (util == null) {
 			synchronized (FrameTimerUtil.class) {
 				if (util == null) {
-					util = new FrameTimerUtil();
-				}
-				// Timers for AppHelper.AppName are loaded only on the call that creates the
-				// instance.
-				if (FrameTimerStatus) {
-					List<FrameTimer> timerArray = SpringHelper.getBean(FrameTimerDao.class)
-							.listTimer(AppHelper.AppName);
-					for (FrameTimer timer : timerArray) {
-						util.initTimer(timer);
+					FrameTimerUtil created = new FrameTimerUtil();
+					// Timers for AppHelper.AppName are loaded only on the call that creates the
+					// instance, which is published once they are.
+					if (FrameTimerStatus) {
+						List<FrameTimer> timerArray = SpringHelper.getBean(FrameTimerDao.class)
+								.listTimer(AppHelper.AppName);
+						for (FrameTimer timer : timerArray) {
+							created.initTimer(timer);
+						}
 					}
+					util = created;
 				}
 			}
 		}

@@ -33,6 +33,10 @@ public abstract class FrameAgentUtil {
 		String ip = request.getHeader("X-Real-IP");
 		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
 			ip = request.getHeader("X-Forwarded-For");
+			// 经过多级代理时取第一个地址(客户端)
+			if (ip != null && ip.contains(",")) {
+				ip = ip.split(",")[0].trim();
+			}
 		}
 		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
 			ip = request.getHeader("Proxy-Client-IP");
@@ -117,7 +121,10 @@ public abstract class FrameAgentUtil {
 			if (user_agent.contains("iPad")) {
 				return judgeBrowser(user_agent, "iPad", null, null);
 			}
-			return judgeBrowser(user_agent, "iPhone", null, null);
+			if (user_agent.contains("iPhone")) {
+				return judgeBrowser(user_agent, "iPhone", null, null);
+			}
+			return judgeBrowser(user_agent, "Mac", null, null);
 		} else if (user_agent.contains(" Linux")) {
 			return judgeBrowser(user_agent, "Linux", null, null);
 		}

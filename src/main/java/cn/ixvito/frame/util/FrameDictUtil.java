@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class FrameDictUtil {
 
-	private static Map<String, List<FrameDict>> mapConfig = null;
+	private static volatile Map<String, List<FrameDict>> mapConfig = null;
 
 	private static Map<String, FrameDict> mapValueConfig = null;
 
@@ -40,8 +40,9 @@ public class FrameDictUtil {
 						}
 						tempmapConfig.get(fd.getDict_name()).add(fd);
 					}
-					mapConfig = tempmapConfig;
+					// mapConfig last: a reader that finds it set also finds mapValueConfig
 					mapValueConfig = tempmapValueConfig;
+					mapConfig = tempmapConfig;
 				}
 			}
 		}

@@ -23,17 +23,20 @@ import java.util.Map;
  */
 public abstract class FrameNationUtil {
 
-    private static Map<Integer, FrameNation> nationMap = null;
+    private static volatile Map<Integer, FrameNation> nationMap = null;
     private static List<FrameNation> nationArray = null;
 
     private static void loadNation(boolean reload) {
         if (nationMap == null || reload) {
             synchronized (FrameNationUtil.class) {
-                nationArray = SpringHelper.AppGobalDao.all(FrameNation.class, new QueryOrder("nation_id"));
-                nationMap = new HashMap<Integer, FrameNation>();
-                for (FrameNation n : nationArray) {
-                    nationMap.put(n.getNation_id(), n);
+                // Built aside and published whole, the map last.
+                List<FrameNation> tempnationArray = SpringHelper.AppGobalDao.all(FrameNation.class, new QueryOrder("nation_id"));
+                Map<Integer, FrameNation> tempnationMap = new HashMap<Integer, FrameNation>();
+                for (FrameNation n : tempnationArray) {
+                    tempnationMap.put(n.getNation_id(), n);
                 }
+                nationArray = tempnationArray;
+                nationMap = tempnationMap;
             }
         }
     }

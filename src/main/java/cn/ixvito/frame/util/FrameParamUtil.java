@@ -5,6 +5,7 @@ import cn.ixvito.application.SpringHelper;
 import cn.ixvito.frame.data.model.FrameParam;
 import cn.ixvito.helper.BeanHelper;
 import cn.ixvito.helper.StringHelper;
+import cn.ixvito.log.LogHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,6 +61,7 @@ public abstract class FrameParamUtil extends AppHelper {
 		try {
 			clazz = Class.forName(AppParamUtil);
 		} catch (ClassNotFoundException e) {
+			LogHelper.error(e);
 			return;
 		}
 		ReloadFrameParams(clazz);

@@ -17,7 +17,7 @@ import java.util.Map;
  * 操作框架级别的地区数据查询
  */
 public abstract class FrameZoneUtil {
-    private static Map<String, FrameRegionProvince> provinceMap = null;
+    private static volatile Map<String, FrameRegionProvince> provinceMap = null;
     private static Map<String, FrameRegionArea> areaMap = null;
     private static Map<String, FrameRegionCity> cityMap = null;
     private static Map<String, List<FrameRegionArea>> provinceAreaMap = null;
@@ -34,29 +34,29 @@ public abstract class FrameZoneUtil {
     private static void loadArea(boolean refresh) {
         if (provinceMap == null || refresh) {
             synchronized (FrameZoneUtil.class) {
-                provinceArray = SpringHelper.AppGobalDao.all(FrameRegionProvince.class,
+                List<FrameRegionProvince> tempprovinceArray = SpringHelper.AppGobalDao.all(FrameRegionProvince.class,
                         new QueryOrder("province_id"));
-                areaArray = SpringHelper.AppGobalDao.all(FrameRegionArea.class,
+                List<FrameRegionArea> tempareaArray = SpringHelper.AppGobalDao.all(FrameRegionArea.class,
                         new QueryOrder("area_id"));
-                cityArray = SpringHelper.AppGobalDao.all(FrameRegionCity.class,
+                List<FrameRegionCity> tempcityArray = SpringHelper.AppGobalDao.all(FrameRegionCity.class,
                         new QueryOrder("city_id"));
                 // Linked maps keep the id order of the queries when iterated.
-                provinceMap = new LinkedHashMap<String, FrameRegionProvince>();
-                areaMap = new LinkedHashMap<String, FrameRegionArea>();
-                cityMap = new LinkedHashMap<String, FrameRegionCity>();
-                provinceAreaMap = new LinkedHashMap<String, List<FrameRegionArea>>();
-                areaCityMap = new LinkedHashMap<String, List<FrameRegionCity>>();
-                for (FrameRegionProvince p : provinceArray) {
-                    provinceMap.put(p.getProvince_id(), p);
-                    provinceAreaMap.put(p.getProvince_id(), new ArrayList<FrameRegionArea>());
+                Map<String, FrameRegionProvince> tempprovinceMap = new LinkedHashMap<String, FrameRegionProvince>();
+                Map<String, FrameRegionArea> tempareaMap = new LinkedHashMap<String, FrameRegionArea>();
+                Map<String, FrameRegionCity> tempcityMap = new LinkedHashMap<String, FrameRegionCity>();
+                Map<String, List<FrameRegionArea>> tempprovinceAreaMap = new LinkedHashMap<String, List<FrameRegionArea>>();
+                Map<String, List<FrameRegionCity>> tempareaCityMap = new LinkedHashMap<String, List<FrameRegionCity>>();
+                for (FrameRegionProvince p : tempprovinceArray) {
+                    tempprovinceMap.put(p.getProvince_id(), p);
+                    tempprovinceAreaMap.put(p.getProvince_id(), new ArrayList<FrameRegionArea>());
                 }
 
-                for (FrameRegionArea a : areaArray) {
-                    areaMap.put(a.getArea_id(), a);
+                for (FrameRegionArea a : tempareaArray) {
+                    tempareaMap.put(a.getArea_id(), a);
                     // An area whose province is not loaded still goes into areaMap. It joins no
                     // province list and gets no city list, so its cities are also left out of
                     // areaCityMap.
-                    if (!provinceAreaMap.containsKey(a.getProvince_id())) {
+                    if (!tempprovinceAreaMap.containsKey(a.getProvince_id())) {
                         continue;
                     }
                     // Child lists hold new objects that carry only the id, the name and the parent
@@ -65,13 +65,13 @@ public abstract class FrameZoneUtil {
                     fa.setArea_id(a.getArea_id());
                     fa.setArea_name(a.getArea_name());
                     fa.setProvince_id(a.getProvince_id());
-                    provinceAreaMap.get(a.getProvince_id()).add(fa);
-                    areaCityMap.put(a.getArea_id(), new ArrayList<FrameRegionCity>());
+                    tempprovinceAreaMap.get(a.getProvince_id()).add(fa);
+                    tempareaCityMap.put(a.getArea_id(), new ArrayList<FrameRegionCity>());
                 }
 
-                for (FrameRegionCity c : cityArray) {
-                    cityMap.put(c.getCity_id(), c);
-                    if (!areaCityMap.containsKey(c.getArea_id())) {
+                for (FrameRegionCity c : tempcityArray) {
+                    tempcityMap.put(c.getCity_id(), c);
+                    if (!tempareaCityMap.containsKey(c.getArea_id())) {
                         continue;
                     }
                     FrameRegionCity fc = new FrameRegionCity();
@@ -79,8 +79,18 @@ public abstract class FrameZoneUtil {
                     fc.setCity_id(c.getCity_id());
                     fc.setCity_name(c.getCity_name());
                     fc.setProvince_id(c.getProvince_id());
-                    areaCityMap.get(c.getArea_id()).add(fc);
+                    tempareaCityMap.get(c.getArea_id()).add(fc);
                 }
+                // Published together once built, provinceMap last, so a reader never sees a partly
+                // built cache.
+                provinceArray = tempprovinceArray;
+                areaArray = tempareaArray;
+                cityArray = tempcityArray;
+                areaMap = tempareaMap;
+                cityMap = tempcityMap;
+                provinceAreaMap = tempprovinceAreaMap;
+                areaCityMap = tempareaCityMap;
+                provinceMap = tempprovinceMap;
             }
         }
     }
@@ -258,8 +268,8 @@ public abstract class FrameZoneUtil {
         checkArea(areaId);
         checkCity(cityId);
         // Throws unless the city is listed under this area. A city is listed only when both the
-        // area and the area's province were loaded.
-        for (FrameRegionCity city : areaCityMap.get(areaId)) {
+        // area and the area's province were loaded; an area without a list has no city.
+        for (FrameRegionCity city : areaCityMap.getOrDefault(areaId, new ArrayList<FrameRegionCity>())) {
             if (city.getCity_id().equals(cityId)) {
                 return true;
             }

@@ -1,5 +1,6 @@
 package cn.ixvito.helper.excel;
 
+import cn.ixvito.exception.io.AppIOException;
 import cn.ixvito.helper.StringHelper;
 
 import java.io.File;
@@ -339,6 +340,7 @@ public final class Excel2007Writer {
 			// again. If writing fails, the finally block closes it.
 			out = null;
 		} catch (Exception e) {
+			throw new AppIOException(e);
 		} finally {
 			if (out != null) {
 				try {

@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * 处理Excel文件的帮助类，主要是分装读取Excel文件内容的。
  */
@@ -133,6 +135,8 @@ public abstract class ExcelReaderHelper {
 	}
 	
 	private static void readOneSheet(ExcelRowReader rowReader, String fileName,InputStream is,String sheetName) {
+		// 由文件名打开的流在此关闭，调用方传入的流由调用方关闭
+		InputStream opened = null;
 		try {
 			// The format is chosen from fileName's extension even when a stream is given. The test
 			// is case-sensitive, so ".XLSX" is refused. ".xlsx" does not end with ".xls", so
@@ -142,10 +146,10 @@ public abstract class ExcelReaderHelper {
 				// For .xls, sheetName is not used: every sheet is read, and getValues returns the
 				// first one.
 				excel03.setRowReader(rowReader);
-				excel03.process(is!=null?is:new FileInputStream(fileName));
+				excel03.process(is!=null?is:(opened=new FileInputStream(fileName)));
 			} else if (fileName.endsWith(EXCEL07_EXTENSION)) {
 				Excel2007Reader excel07 =  new Excel2007Reader(rowReader);
-				excel07.processOneSheet(is!=null?is:new FileInputStream(fileName),sheetName);
+				excel07.processOneSheet(is!=null?is:(opened=new FileInputStream(fileName)),sheetName);
 			} else {
 				// This exception is caught below and replaced by the general parse error, so
 				// callers see that message for a wrong extension too.
@@ -154,23 +158,29 @@ public abstract class ExcelReaderHelper {
 		} catch (final Exception e) {
 			e.printStackTrace();
 			throw new BusinessException("解析Excel文件出现错误，请检查是否存在或者文件格式是否正确。");
+		} finally {
+			IOUtils.closeQuietly(opened);
 		}
 	}
 	
 	private static void readAllSheet(ExcelRowReader rowReader, String fileName,InputStream is) {
+		InputStream opened = null;
 		try {
 			if (fileName.endsWith(EXCEL03_EXTENSION)) {
 				Excel2003Reader excel03 = new Excel2003Reader();
 				excel03.setRowReader(rowReader);
-				excel03.process(is!=null?is:new FileInputStream(fileName));
+				excel03.process(is!=null?is:(opened=new FileInputStream(fileName)));
 			} else if (fileName.endsWith(EXCEL07_EXTENSION)) {
 				Excel2007Reader excel07 =  new Excel2007Reader(rowReader);
-				excel07.process(is!=null?is:new FileInputStream(fileName));
+				excel07.process(is!=null?is:(opened=new FileInputStream(fileName)));
 			} else {
 				throw new BusinessException("文件格式错误,fileName的扩展名只能是xls或xlsx。");
 			}
 		} catch (final Exception e) {
+			e.printStackTrace();
 			throw new BusinessException("解析Excel文件出现错误，请检查是否存在或者文件格式是否正确。");
+		} finally {
+			IOUtils.closeQuietly(opened);
 		}
 	}
 	

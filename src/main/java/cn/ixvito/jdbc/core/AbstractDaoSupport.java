@@ -36,6 +36,7 @@ import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.jdbc.datasource.DataSourceUtils;
 import org.springframework.jdbc.support.GeneratedKeyHolder;
+import org.springframework.jdbc.support.JdbcUtils;
 import org.springframework.jdbc.support.KeyHolder;
 import org.springframework.util.StringUtils;
 
@@ -906,6 +907,8 @@ public class AbstractDaoSupport {
 		Table table = sqlGenerator.getTable(clazz);
 		// 第一句，更改sql
 		String sql = "";
+		Connection conn = null;
+		PreparedStatement stmt = null;
 		try {
 			sql = new StringBuilder("update ").append(table.tableName()).append(" set ").append(columnName)
 					.append(" = empty_clob() where ").append(table.keyColumn()).append(" = ?").toString();
@@ -913,8 +916,8 @@ public class AbstractDaoSupport {
 			// 第二句，锁定记录并读取CLOB字段
 			sql = new StringBuilder("select ").append(columnName).append(" from ").append(table.tableName())
 					.append(" where  ").append(table.keyColumn()).append(" = ? for update").toString();
-			Connection conn = DataSourceUtils.getConnection(jdbcTemplate.getDataSource());
-			PreparedStatement stmt = conn.prepareStatement(sql);
+			conn = DataSourceUtils.getConnection(jdbcTemplate.getDataSource());
+			stmt = conn.prepareStatement(sql);
 			stmt.setObject(1, keyValue);
 			ResultSet rset = stmt.executeQuery();
 			CLOB clob = null;
@@ -945,6 +948,10 @@ public class AbstractDaoSupport {
 			}
 		} catch (Exception e) {
 			throw new ExecuteSqlException(sql, e);
+		} finally {
+			// 关闭未关闭的语句(连同其结果集)并释放连接
+			JdbcUtils.closeStatement(stmt);
+			DataSourceUtils.releaseConnection(conn, jdbcTemplate.getDataSource());
 		}
 	}
 

@@ -47,7 +47,7 @@ public class DatabaseDao extends PlatformDaoSupport<DataRecord> {
 		sql = this.getSqlGenerator().queryColumns(databaseName, tableName);
 
 		try {
-			// SQLite rows come back as maps and are copied by their "name" and "type" keys. Other
+			// SQLite rows come back as maps and are copied by their "name", "type" and "pk" keys. Other
 			// databases map rows straight to ColumnEntity, with the database name and tableName
 			// bound as parameters.
 			if (JdbcProperty.DATABAETYPE == DatabaseType.Sqlite) {
@@ -59,6 +59,7 @@ public class DatabaseDao extends PlatformDaoSupport<DataRecord> {
 					// as ExecuteSqlException with the SQL.
 					col.setColumn_name(map.get("name").toString());
 					col.setColumn_type(map.get("type").toString());
+					col.setColumn_key(((Number) map.get("pk")).intValue() > 0 ? "PRI" : "");
 					array.add(col);
 				}
 				return array;

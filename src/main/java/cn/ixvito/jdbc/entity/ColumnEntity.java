@@ -14,6 +14,9 @@ public class ColumnEntity {
 
 	private String column_type;
 
+	/** PRI为主键列 */
+	private String column_key;
+
 	public String getColumn_name() {
 		return column_name;
 	}
@@ -32,6 +35,14 @@ public class ColumnEntity {
 
 	public void setColumn_type(String column_type) {
 		this.column_type = column_type;
+	}
+
+	public void setColumn_key(String column_key) {
+		this.column_key = column_key;
+	}
+
+	public boolean isPrimaryKey() {
+		return "PRI".equals(column_key);
 	}
 
 	public boolean isNullable() {

@@ -18,7 +18,7 @@ public class MySqlSQLGenerator extends AbstractSQLGenerator {
 	}
 
 	public String queryColumns(String databaseName, String tableName) {
-		return "select column_name,COLUMN_COMMENT,COLUMN_DEFAULT,is_nullable nullable,ORDINAL_POSITION column_id,data_type column_type,CHARACTER_MAXIMUM_LENGTH column_length,column_type full_column_type from INFORMATION_SCHEMA.COLUMNS as data_reocrd where upper(table_schema)=upper(?) and upper(table_name)=upper(?) order by ORDINAL_POSITION";
+		return "select column_name,COLUMN_COMMENT,COLUMN_DEFAULT,is_nullable nullable,ORDINAL_POSITION column_id,data_type column_type,CHARACTER_MAXIMUM_LENGTH column_length,column_type full_column_type,column_key from INFORMATION_SCHEMA.COLUMNS as data_reocrd where upper(table_schema)=upper(?) and upper(table_name)=upper(?) order by ORDINAL_POSITION";
 
 	}
 

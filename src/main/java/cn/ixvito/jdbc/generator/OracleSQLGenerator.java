@@ -109,7 +109,7 @@ public class OracleSQLGenerator extends AbstractSQLGenerator {
 	public String queryColumns(String databaseName, String tableName) {
 		// The first ? is consumed the same way and ignored. The second binds the table name, which
 		// is compared case-insensitively.
-		return "select t2.column_name column_name,column_id,nullable,data_length column_length,data_type as s04,data_type column_type,t2.comments column_comment from user_tab_columns t1,user_col_comments t2 where (1=1 or ''=?) and t1.table_name=t2.table_name and t1.COLUMN_NAME=t2.column_name and upper(t1.table_name)=upper(?) order by t1.COLUMN_ID";
+		return "select t2.column_name column_name,column_id,nullable,data_length column_length,data_type as s04,data_type column_type,t2.comments column_comment,(select max('PRI') from user_constraints uc,user_cons_columns cc where uc.constraint_name=cc.constraint_name and uc.constraint_type='P' and cc.table_name=t1.table_name and cc.column_name=t1.column_name) column_key from user_tab_columns t1,user_col_comments t2 where (1=1 or ''=?) and t1.table_name=t2.table_name and t1.COLUMN_NAME=t2.column_name and upper(t1.table_name)=upper(?) order by t1.COLUMN_ID";
 	}
 
 }

@@ -16,7 +16,7 @@ public class SQLServerSQLGenerator extends AbstractSQLGenerator {
 	}
 
 	public String queryColumns(String databaseName, String tableName) {
-		return "select c.column_name,cast(ep.value as nvarchar(500)) column_comment,c.is_nullable nullable,c.data_type column_type from INFORMATION_SCHEMA.COLUMNS c left join sys.extended_properties ep on ep.major_id=object_id(c.table_name) and ep.minor_id=columnproperty(object_id(c.table_name),c.column_name,'ColumnId') and ep.name='MS_Description' where upper(c.table_catalog)=upper(?) and upper(c.table_name)=upper(?) order by c.ordinal_position";
+		return "select c.column_name,cast(ep.value as nvarchar(500)) column_comment,c.is_nullable nullable,c.data_type column_type,case when exists(select 1 from INFORMATION_SCHEMA.TABLE_CONSTRAINTS tc join INFORMATION_SCHEMA.KEY_COLUMN_USAGE k on k.constraint_name=tc.constraint_name where tc.constraint_type='PRIMARY KEY' and k.table_name=c.table_name and k.column_name=c.column_name) then 'PRI' else '' end column_key from INFORMATION_SCHEMA.COLUMNS c left join sys.extended_properties ep on ep.major_id=object_id(c.table_name) and ep.minor_id=columnproperty(object_id(c.table_name),c.column_name,'ColumnId') and ep.name='MS_Description' where upper(c.table_catalog)=upper(?) and upper(c.table_name)=upper(?) order by c.ordinal_position";
 	}
 
 	public String[] getNextSequence(String sequenceName) {

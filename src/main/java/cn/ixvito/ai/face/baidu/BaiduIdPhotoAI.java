@@ -15,7 +15,6 @@ import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,7 +53,7 @@ public class BaiduIdPhotoAI extends FaceAI {
 
 	    // The pixel size comes from decoding the file locally. An unreadable image throws and
 	    // returns null.
-	    BufferedImage sourceImg = ImageIO.read(new FileInputStream(idphoto_image_file));
+	    BufferedImage sourceImg = ImageIO.read(idphoto_image_file);
 	    photo.setPhoto_width(sourceImg.getWidth());
 	    photo.setPhoto_height(sourceImg.getHeight());
 

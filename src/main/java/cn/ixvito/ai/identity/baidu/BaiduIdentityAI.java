@@ -13,18 +13,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileInputStream;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Face identity checks through the Baidu face v3 REST API. Any exception inside a method leaves
- * the result as newly constructed, with neither success nor score set.
+ * the result unsuccessful, with the exception as its error message.
  */
 public class BaiduIdentityAI extends IdentityAI{
 
@@ -55,9 +54,10 @@ public class BaiduIdentityAI extends IdentityAI{
 				vResult.setPercent(score);
 			}else{
 				vResult.setSuccess(false);
-				vResult.setError_msg(json.getAsJsonObject("result").get("error_msg").getAsString());
+				vResult.setError_msg(json.get("error_msg").getAsString());
 			}
 		} catch (Exception e) {
+			vResult.setError_msg(e.toString());
 		}
 		return vResult;
 	}
@@ -69,18 +69,17 @@ public class BaiduIdentityAI extends IdentityAI{
 	
 		IdentifiedResult vResult = new IdentifiedResult();
 		try {
-			// The two image maps go into a HashSet. If both files hold the same bytes, the maps
-			// are equal and the set keeps only one entry.
-			Set<Object> paramSet=new HashSet<>();
+			// The two image maps are sent in order, even when both files hold the same bytes.
+			List<Object> paramSet=new ArrayList<>();
 			Map<String,Object> sourceMap=new HashMap<>();
-			sourceMap.put("image",Base64.getEncoder().encodeToString(IOUtils.toByteArray(new FileInputStream(sourceFile))));
+			sourceMap.put("image",Base64.getEncoder().encodeToString(FileUtils.readFileToByteArray(sourceFile)));
 			sourceMap.put("image_type","BASE64");
 			sourceMap.put("face_type","LIVE");
 			sourceMap.put("quality_control","NONE");
 			sourceMap.put("liveness_control","NONE");
 
 			Map<String,Object> destMap=new HashMap<>();
-			destMap.put("image",Base64.getEncoder().encodeToString(IOUtils.toByteArray(new FileInputStream(destFile))));
+			destMap.put("image",Base64.getEncoder().encodeToString(FileUtils.readFileToByteArray(destFile)));
 			destMap.put("image_type","BASE64");
 			destMap.put("face_type","LIVE");
 			destMap.put("quality_control","NONE");
@@ -88,8 +87,7 @@ public class BaiduIdentityAI extends IdentityAI{
 			paramSet.add(sourceMap);
 			paramSet.add(destMap);
 			
-			// Serialises as a JSON array of the image objects. Their order follows HashSet
-			// iteration, not insertion order.
+			// Serialises as a JSON array of the two image objects.
 			String param=new GsonBuilder().create().toJson(paramSet);
 			String result=HttpHelper.post(url,"application/json",param);
 			JsonObject json=new JsonParser().parse(result).getAsJsonObject();
@@ -100,9 +98,10 @@ public class BaiduIdentityAI extends IdentityAI{
 				vResult.setPercent(score);
 			}else{
 				vResult.setSuccess(false);
-				vResult.setError_msg(json.getAsJsonObject("result").get("error_msg").getAsString());
+				vResult.setError_msg(json.get("error_msg").getAsString());
 			}
 		} catch (Exception e) {
+			vResult.setError_msg(e.toString());
 		}
 		return vResult;
 	}
@@ -118,7 +117,7 @@ public class BaiduIdentityAI extends IdentityAI{
 	
 		IdentifiedResult vResult = new IdentifiedResult();
 		try {
-			Set<Object> paramSet=new HashSet<>();
+			List<Object> paramSet=new ArrayList<>();
 			Map<String,Object> sourceMap=new HashMap<>();
 			sourceMap.put("image",url1);
 			sourceMap.put("image_type","URL");
@@ -145,9 +144,10 @@ public class BaiduIdentityAI extends IdentityAI{
 				vResult.setPercent(score);
 			}else{
 				vResult.setSuccess(false);
-				vResult.setError_msg(json.getAsJsonObject("result").get("error_msg").getAsString());
+				vResult.setError_msg(json.get("error_msg").getAsString());
 			}
 		} catch (Exception e) {
+			vResult.setError_msg(e.toString());
 		}
 		return vResult;
 	}

@@ -16,12 +16,12 @@ import org.springframework.stereotype.Repository;
 public class FrameParamDao extends PlatformDaoSupport<FrameParam>{
 
 	/**
-	 * Rows with a null or empty project_owner are always included. The owner is wrapped as
-	 * ",name," with no % wildcards.
+	 * Rows with a null or empty project_owner are always included. The owner list is stored as
+	 * ",a,b,", so the owner is matched as "%,name,%".
 	 */
 	private static final String LIST_PARAM_SQL="select * from frame_param where project_owner like ? or project_owner is null or project_owner='' order by param_name";
 	public List<FrameParam> listParam(String projectOwner){
-		return listBySql(LIST_PARAM_SQL,StringHelper.isNotEmpty(projectOwner)?","+projectOwner+",":"");
+		return listBySql(LIST_PARAM_SQL,StringHelper.isNotEmpty(projectOwner)?"%,"+projectOwner+",%":"");
 	}
 	
 	/**

@@ -137,7 +137,7 @@ public class FrameModule implements Serializable {
 	 * Parsed form of module_param, built lazily. setModule_param does not clear it, so after a
 	 * change the map keeps the old values until prepareParamMap runs again.
 	 */
-	protected Map<String,String> paramMap;
+	protected volatile Map<String,String> paramMap;
 	
 	/**
 	 * Returns null until prepareParamMap or getParamValue has run.
@@ -168,10 +168,11 @@ public class FrameModule implements Serializable {
 	public String getParamValue( String param_name, String default_value) {
 
 		// The lock is the class object, so it is shared by every FrameModule instance. The null
-		// test sits outside it.
+		// test is made again inside it, so the map is built once.
 		if (paramMap == null)
 			synchronized (getClass()) {
-				prepareParamMap();
+				if (paramMap == null)
+					prepareParamMap();
 			}
 		// Only a missing key yields default_value. A key present with a null value returns null.
 		if (!paramMap.containsKey(param_name))
