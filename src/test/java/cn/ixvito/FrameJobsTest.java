@@ -79,6 +79,18 @@ public class FrameJobsTest {
 		assertNotNull(FrameModuleUtil.getInstance().loadModule(module));
 		ok(WebApp.json("frame/module/delete.do", "module_id", id));
 		assertNull(row("select * from frame_module where module_id=?", id));
+
+		// a module turned off is not started again by a reload of the running ones
+		module.setModule_name("CountingModule");
+		module.setModule_version("1");
+		module.setModule_class(CountingModule.class.getName());
+		module.setModule_status("Active");
+		assertTrue(FrameModuleUtil.getInstance().reloadModule(module));
+		module.setModule_status("InActive");
+		assertTrue(FrameModuleUtil.getInstance().reloadModule(module));
+		int starts = CountingModule.starts;
+		FrameModuleUtil.getInstance().reloadModuleFromRunning();
+		assertEquals(starts, CountingModule.starts);
 	}
 
 	@Test

@@ -29,8 +29,8 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 public class BaiduTokenService {
 
-    public static volatile String ACCESS_TOKEN = ""; // 外部获取token时访问的token
-    public static volatile LocalDateTime ACCESS_TOKEN_EXPIRES = null; // token的到期时间
+    public static String ACCESS_TOKEN = ""; // 外部获取token时访问的token
+    public static LocalDateTime ACCESS_TOKEN_EXPIRES = null; // token的到期时间
 
     @Autowired
     private FrameModuleDao daoModule;
@@ -41,7 +41,7 @@ public class BaiduTokenService {
      * @return
      */
     @Transactional(isolation = Isolation.SERIALIZABLE)
-    public synchronized boolean getBaiduToken() {
+    public boolean getBaiduToken() {
 	// 未过期，不刷新
 	if (ACCESS_TOKEN != null && ACCESS_TOKEN_EXPIRES != null && !ACCESS_TOKEN_EXPIRES.isBefore(LocalDateTime.now())) {
 	    // The token in memory is still valid, so no database read and no HTTP request.
@@ -77,14 +77,11 @@ public class BaiduTokenService {
 	    connection.setRequestMethod("GET");
 	    connection.connect();
 
+	    BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 	    String result = "";
-	    try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
-		String line;
-		while ((line = in.readLine()) != null) {
-		    result += line;
-		}
-	    } finally {
-		connection.disconnect();
+	    String line;
+	    while ((line = in.readLine()) != null) {
+		result += line;
 	    }
 	    JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
 	    ACCESS_TOKEN = jsonObject.get("access_token").getAsString();

@@ -33,10 +33,6 @@ public abstract class FrameAgentUtil {
 		String ip = request.getHeader("X-Real-IP");
 		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
 			ip = request.getHeader("X-Forwarded-For");
-			// 经过多级代理时取第一个地址(客户端)
-			if (ip != null && ip.contains(",")) {
-				ip = ip.split(",")[0].trim();
-			}
 		}
 		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
 			ip = request.getHeader("Proxy-Client-IP");
