@@ -444,6 +444,7 @@ public class FrameReportControl extends FrameControl {
             } catch (Exception e) {
                 e.printStackTrace();
                 FrameThreadHelper.completeThread(thread, "报表配置错误，请联系系统管理员", FrameThreadStatus.Error);
+                this.writeAlert("报表配置错误，请联系系统管理员！");
             }
         }).start();
 
