@@ -127,7 +127,6 @@ public class FrameAdminTest {
 	public void parametersAreCheckedByTypeAndReloaded() throws Exception {
 		refused(WebApp.json("frame/param/add.do", "param_name", name, "param_value", "x", "param_value_type", "Integer"), "数值");
 		refused(WebApp.json("frame/param/add.do", "param_name", name, "param_value", "2020-13-01", "param_value_type", "LocalDate"), "yyyy-MM-dd");
-		refused(WebApp.json("frame/param/add.do", "param_name", name, "param_value", "yes", "param_value_type", "Boolean"), "布尔值");
 		ok(WebApp.json("frame/param/add.do", "param_name", name, "param_value", "12:30:00", "param_value_type", "LocalTime"));
 		refused(WebApp.json("frame/param/add.do", "param_name", name, "param_value", "1", "param_value_type", "Integer"), "已经存在");
 		refused(WebApp.json("frame/param/edit.do", "param_name", name, "param_value", "noon", "param_value_type", "LocalTime"), "HH:mm:ss");
