@@ -152,7 +152,7 @@ public class FrameOptrControl extends FrameControl {
 		ImageHelper.zipImage(imageTemp, 128, 128,f.getPath());
 		String v = "data:image/"+imageType+";base64,"+
 		ImageHelper.ImageToBase64ByLocal(f.getPath());
-		imageTemp.delete();
+		// zipImage deletes the upload copy; the resized file goes here
 		f.delete();
 		sOptr.uploadImage(getFrameOptr().getOptr_id(),v);
 		return new Ajax();

@@ -87,11 +87,7 @@ public class FrameParamService extends FrameService {
 				}
 				FrameAssertUtil.isNotNull(value, "参数值要求数值，请重新输入");
 			}else if (param.getParam_value_type().equals(FrameValueType.Boolean.toString())) {
-				Boolean value=null;
-				try {
-					value="true".equalsIgnoreCase(param.getParam_value())||"false".equalsIgnoreCase(param.getParam_value())?Boolean.valueOf(param.getParam_value()):null;
-				}catch (Exception e) {
-				}
+				Boolean value="true".equalsIgnoreCase(param.getParam_value())||"false".equalsIgnoreCase(param.getParam_value())?Boolean.valueOf(param.getParam_value()):null;
 				FrameAssertUtil.isNotNull(value, "参数值要求布尔值，请重新输入");
 			}
 		}
