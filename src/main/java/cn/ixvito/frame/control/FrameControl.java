@@ -5,6 +5,7 @@ import cn.ixvito.exception.web.LoginTimeoutException;
 import cn.ixvito.frame.data.model.FrameOptr;
 import cn.ixvito.frame.exception.BusinessException;
 import cn.ixvito.frame.exception.OptrAuthException;
+import cn.ixvito.frame.util.FrameParamUtil;
 
 public class FrameControl extends AjaxControl {
 
@@ -19,7 +20,7 @@ public class FrameControl extends AjaxControl {
 	protected FrameOptr getFrameOptr(boolean check) {
 		FrameOptr optr = null;
 		try {
-			optr = (FrameOptr) getSession().getAttribute("SessionName_FrameOptr");
+			optr = (FrameOptr) getSession().getAttribute(FrameParamUtil.SessionName_FrameOptr);
 		} catch (Exception e) {
 		}
 

@@ -1,6 +1,7 @@
 package cn.ixvito.frame.control;
 
 import cn.ixvito.application.web.Ajax;
+import cn.ixvito.frame.constants.FrameResIdConstants;
 import cn.ixvito.frame.data.dao.FrameDeptDao;
 import cn.ixvito.frame.data.model.FrameDept;
 import cn.ixvito.frame.service.FrameDeptService;
@@ -30,9 +31,9 @@ public class FrameDeptControl extends FrameControl {
 
 	@RequestMapping("frame/dept/add")
 	public Ajax add(FrameDept dept) {
-		// Resource 1012 gates add, edit and delete; operator 0 bypasses it. The read endpoints
+		// Resource Dept_Manage (1012) gates add, edit and delete; operator 0 bypasses it. The read endpoints
 		// make no role check.
-		authOptrRole(1012);
+		authOptrRole(FrameResIdConstants.Dept_Manage);
 
 		sDept.addDept(dept);
 
@@ -43,7 +44,7 @@ public class FrameDeptControl extends FrameControl {
 
 	@RequestMapping("frame/dept/edit")
 	public Ajax edit(FrameDept dept) {
-		authOptrRole(1012);
+		authOptrRole(FrameResIdConstants.Dept_Manage);
 
 		sDept.editDept(dept);
 
@@ -57,7 +58,7 @@ public class FrameDeptControl extends FrameControl {
 
 	@RequestMapping("frame/dept/delete")
 	public Ajax delete(int dept_id) {
-		authOptrRole(1012);
+		authOptrRole(FrameResIdConstants.Dept_Manage);
 
 		sDept.deleteDept(dept_id);
 

@@ -80,7 +80,7 @@ public class FrameLoginControl extends AjaxControl {
 				optr.getResMap().put(res.getRes_id(), res.getRes_id());
 			}
 			frameLoginService.optrLogin(optr,getRequest());
-			getSession().setAttribute("SessionName_FrameOptr", optr);
+			getSession().setAttribute(FrameParamUtil.SessionName_FrameOptr, optr);
 			ajax.setLogin(true);
 			ajax.setSuccess(true);
 		} catch (WebException e) {

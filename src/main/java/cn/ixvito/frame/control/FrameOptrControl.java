@@ -1,6 +1,7 @@
 package cn.ixvito.frame.control;
 
 import cn.ixvito.application.web.Ajax;
+import cn.ixvito.frame.constants.FrameResIdConstants;
 import cn.ixvito.frame.data.dao.FrameOptrDao;
 import cn.ixvito.frame.data.dao.FrameRoleDao;
 import cn.ixvito.frame.data.model.FrameDept;
@@ -43,7 +44,7 @@ public class FrameOptrControl extends FrameControl {
 	 */
 	@RequestMapping(value="frame/optr/page")
 	public Ajax page(Integer role_id,String query,Integer limit,Integer start,String order,String type) {
-		authOptrRole(1031);
+		authOptrRole(FrameResIdConstants.Optr_Page);
 		return new Ajax(daoFrameOptr.pageOptr(getFrameOptr().getOptr_id(), start, limit, query,getQueryOrder(order, type)));
 	}
 	/**
@@ -52,7 +53,7 @@ public class FrameOptrControl extends FrameControl {
 	 */
 	@RequestMapping(value="frame/optr/all")
 	public Ajax all() {
-		authOptrRole(1031);
+		authOptrRole(FrameResIdConstants.Optr_Page);
 		return new Ajax(new Pager<>(daoFrameOptr.all()));
 	}
 	/**
@@ -62,7 +63,7 @@ public class FrameOptrControl extends FrameControl {
 	 */
 	@RequestMapping(value="frame/optr/find")
 	public Ajax find(Integer optr_id) {
-		authOptrRole(1032);
+		authOptrRole(FrameResIdConstants.Optr_Manage);
 		FrameOptr optr = daoFrameOptr.find(optr_id);
 		if(optr!=null) optr.setLogin_pass("******");
 		return new Ajax(optr);
@@ -74,7 +75,7 @@ public class FrameOptrControl extends FrameControl {
 	 */
 	@RequestMapping(value="frame/optr/add")
 	public Ajax add(String login_name,FrameOptr optr) {
-		authOptrRole(1032);
+		authOptrRole(FrameResIdConstants.Optr_Manage);
 		sOptr.addOptr(optr,getFrameOptr());
 		return new Ajax(optr);
 	}
@@ -85,8 +86,8 @@ public class FrameOptrControl extends FrameControl {
 	 */
 	@RequestMapping(value="frame/optr/edit")
 	public Ajax edit(FrameOptr optr) {
-		if(optr.getOptr_id()-getFrameOptr().getOptr_id()!=0) {
-			authOptrRole(1032);
+		if(!optr.getOptr_id().equals(getFrameOptr().getOptr_id())) {
+			authOptrRole(FrameResIdConstants.Optr_Manage);
 		}
 		sOptr.editOptr(optr,getFrameOptr());
 		return new Ajax();
@@ -98,7 +99,7 @@ public class FrameOptrControl extends FrameControl {
 	 */
 	@RequestMapping(value="frame/optr/delete")
 	public Ajax delete(int optr_id) {
-		authOptrRole(1032);
+		authOptrRole(FrameResIdConstants.Optr_Manage);
 		sOptr.deleteOptr(optr_id,getFrameOptr());
 		return new Ajax();
 	}
@@ -110,7 +111,7 @@ public class FrameOptrControl extends FrameControl {
 	 */
 	@RequestMapping(value="frame/optr/role/dist")
 	public Ajax distRole(int optr_id,int role_id) {
-		authOptrRole(1032);
+		authOptrRole(FrameResIdConstants.Optr_Manage);
 		sOptr.distRole(optr_id, role_id,getFrameOptr());
 		return new Ajax();
 	}
@@ -122,7 +123,7 @@ public class FrameOptrControl extends FrameControl {
 	 */
 	@RequestMapping(value="frame/optr/role/recover")
 	public Ajax recoverRole(int optr_id,int role_id) {
-		authOptrRole(1032);
+		authOptrRole(FrameResIdConstants.Optr_Manage);
 		sOptr.recoverRole(optr_id, role_id,getFrameOptr());
 		return new Ajax();
 	}
@@ -135,7 +136,7 @@ public class FrameOptrControl extends FrameControl {
 	 */
 	@RequestMapping(value="frame/optr/passwd")
 	public Ajax passwd(int optr_id,String old_password,String new_pass) {
-		if(getFrameOptr().getOptr_id()-optr_id !=0) authOptrRole(1032);
+		if(getFrameOptr().getOptr_id() != optr_id) authOptrRole(FrameResIdConstants.Optr_Manage);
 		sOptr.modifyPasswd(optr_id,new_pass, old_password,getFrameOptr());
 		return new Ajax();
 	}

@@ -59,7 +59,7 @@ public class FrameRegionControl extends AjaxControl{
 	 */
 	@RequestMapping(value="frame/region/province/map")
 	public Ajax mapProvince() {
-		return new Ajax((Object) FrameZoneUtil.getProvinceMap(false));
+		return new Ajax(FrameZoneUtil.getProvinceMap(false));
 	}
 
 	
@@ -113,7 +113,7 @@ public class FrameRegionControl extends AjaxControl{
 	 */
 	@RequestMapping(value="frame/region/city/map")
 	public Ajax mapCity() {
-		return new Ajax((Object) FrameZoneUtil.getCityMap(false));
+		return new Ajax(FrameZoneUtil.getCityMap(false));
 	}
 
 	

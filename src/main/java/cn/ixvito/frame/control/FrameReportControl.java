@@ -1,6 +1,7 @@
 package cn.ixvito.frame.control;
 
 import cn.ixvito.application.web.Ajax;
+import cn.ixvito.frame.constants.FrameReportType;
 import cn.ixvito.frame.constants.FrameStatus;
 import cn.ixvito.frame.constants.FrameThreadCallbackType;
 import cn.ixvito.frame.constants.FrameThreadStatus;
@@ -250,7 +251,7 @@ public class FrameReportControl extends FrameControl {
             file_name = file_name + "-" + LocalDate.now().getYear();
         }
 
-        if ("DBF".equalsIgnoreCase(report.getReport_type())) {
+        if (FrameReportType.DBF.equalsIgnoreCase(report.getReport_type())) {
             file_name += ".dbf";
             File file = FileHelper.createWebTempFile();
             DbfHelper.saveAsDbf(file, values, titleMap);

@@ -1,6 +1,7 @@
 package cn.ixvito.frame.control;
 
 import cn.ixvito.application.web.Ajax;
+import cn.ixvito.frame.constants.FrameResIdConstants;
 import cn.ixvito.frame.data.dao.FrameRoleDao;
 import cn.ixvito.frame.data.model.FrameRole;
 import cn.ixvito.frame.service.FrameRoleService;
@@ -42,7 +43,7 @@ public class FrameRoleControl extends FrameControl {
 	 */
 	@RequestMapping("frame/role/add")
 	public Ajax add(FrameRole entity) {
-		authOptrRole(1022);
+		authOptrRole(FrameResIdConstants.Role_Manage);
 
 		entity.setCreate_optr(getFrameOptr().getOptr_id());
 		entity.setCreate_time(LocalDateTime.now());
@@ -57,7 +58,7 @@ public class FrameRoleControl extends FrameControl {
 	 */
 	@RequestMapping("frame/role/edit")
 	public Ajax edit(FrameRole entity) {
-		authOptrRole(1022);
+		authOptrRole(FrameResIdConstants.Role_Manage);
 
 		sFrameRole.editRole(entity);
 		return new Ajax();
@@ -76,7 +77,7 @@ public class FrameRoleControl extends FrameControl {
 	 */
 	@RequestMapping("frame/role/delete")
 	public Ajax delete(int role_id) {
-		authOptrRole(1022);
+		authOptrRole(FrameResIdConstants.Role_Manage);
 
 		sFrameRole.deleteRole(role_id);
 		return new Ajax();
@@ -95,7 +96,7 @@ public class FrameRoleControl extends FrameControl {
 	 */
 	@RequestMapping("frame/role/res/grant")
 	public Ajax grantRes(int role_id, @RequestParam("res_ids") Integer[] res_ids) {
-		authOptrRole(1022);
+		authOptrRole(FrameResIdConstants.Role_Manage);
 
 		sFrameRole.grantRole(role_id, res_ids);
 		return new Ajax();

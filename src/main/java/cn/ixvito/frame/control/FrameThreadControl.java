@@ -12,6 +12,7 @@ import cn.ixvito.frame.data.model.FrameOptr;
 import cn.ixvito.frame.data.model.FrameThread;
 import cn.ixvito.frame.exception.OptrAuthException;
 import cn.ixvito.frame.thread.FrameThreadHelper;
+import cn.ixvito.frame.util.FrameParamUtil;
 import cn.ixvito.jdbc.entity.DataRecord;
 
 import java.io.File;
@@ -41,7 +42,7 @@ public class FrameThreadControl extends AjaxControl {
 	@RequestMapping("frame/thread/delete")
 	public Ajax delete(int thread_id) {
 		// 只有线程的创建人或超级管理员可以删除
-		FrameOptr optr = (FrameOptr) getSession().getAttribute("SessionName_FrameOptr");
+		FrameOptr optr = (FrameOptr) getSession().getAttribute(FrameParamUtil.SessionName_FrameOptr);
 		if (optr == null) throw new LoginTimeoutException();
 		FrameThread thread = daoThread.find(thread_id);
 		if (thread != null && optr.getOptr_id() != 0 && !optr.getOptr_id().equals(thread.getCreate_optr_id())) throw new OptrAuthException();

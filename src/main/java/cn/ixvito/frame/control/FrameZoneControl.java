@@ -53,9 +53,7 @@ public class FrameZoneControl extends AjaxControl {
      */
     @RequestMapping("frame/zone/province/map")
     public Ajax mapProvince() {
-        // The cast makes Java pick the Object overload of the Ajax constructor rather than any
-        // more specific one.
-        return new Ajax((Object) FrameZoneUtil.getProvinceMap(false));
+        return new Ajax(FrameZoneUtil.getProvinceMap(false));
     }
 
     /**
@@ -87,7 +85,7 @@ public class FrameZoneControl extends AjaxControl {
      */
     @RequestMapping("frame/zone/city/map")
     public Ajax mapCity() {
-        return new Ajax((Object) FrameZoneUtil.getCityMap(false));
+        return new Ajax(FrameZoneUtil.getCityMap(false));
     }
 
     /**
