@@ -30,7 +30,7 @@ public class FrameDeptService extends FrameService{
 		dept.setDept_name(dept.getDept_name().trim());
 		
 		//3.检查父部门
-		if(dept.getDept_pid()-0==0) {
+		if(dept.getDept_pid()==0) {
 			// A parent id of 0 marks a top-level department at level 1. Otherwise the level is the
 			// parent's plus one, e.g. parent level 2 gives 3.
 			dept.setDept_level(1);

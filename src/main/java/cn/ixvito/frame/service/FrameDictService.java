@@ -64,7 +64,7 @@ public class FrameDictService extends FrameService{
 		}
 		FrameDict cg=frameDictDao.getFrameDict(config.getDict_name(), config.getDict_value());
 		FrameAssertUtil.isNotNull(cg,"字典  "+type.getDict_name()+" 不存在字典 "+config.getDict_value());
-		frameDictDao. deleteFrameDict(config);
+		frameDictDao.deleteFrameDict(config);
 	}
 	
 }

@@ -54,10 +54,6 @@ public class FrameLoginService extends FrameService{
 		}
 		
 		daoOptrLogin.insert(login);
-		
-		FrameOptr optrModify=new FrameOptr();
-		optrModify.setOptr_id(optr.getOptr_id());
-	
 	}
 	
 	

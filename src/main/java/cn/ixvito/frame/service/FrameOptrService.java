@@ -106,7 +106,7 @@ public class FrameOptrService extends FrameService {
 	}
 
 	public void deleteOptr(int optr_id, FrameOptr optr) {
-		if (optr.getOptr_id() - 0 != 0) {
+		if (optr.getOptr_id() != 0) {
 			FrameOptr sOptr = daoFrameOptr.find(optr_id);
 			FrameAssertUtil.isNotNull(sOptr, "操作员不存在，请检查！");
 			FrameAssertUtil.isEqual(sOptr.getCreate_optr(), optr.getOptr_id(), "越权操作，只有创建该操作员的人员方可进行此操作");

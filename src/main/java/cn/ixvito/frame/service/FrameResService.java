@@ -46,8 +46,8 @@ public class FrameResService extends FrameService {
 	public void editRes(FrameRes res) {
 		FrameAssertUtil.isNotEmpty(res.getRes_name(), "资源名称不允许为空");
 		FrameAssertUtil.isNotNull(res.getRes_pid(), "上级资源不允许为空");
-		// The parent cannot be the resource itself. Line 50 also rejects a parent whose own parent
-		// is this resource.
+		// The parent cannot be the resource itself. The check below also rejects a parent whose own
+		// parent is this resource.
 		FrameAssertUtil.isNotEqual(res.getRes_id(), res.getRes_pid(), "上级资源不能为自己");
 		if (res.getRes_pid() > 0) {
 			FrameRes tr = daoRes.find(FrameRes.class, "res_id", res.getRes_pid());

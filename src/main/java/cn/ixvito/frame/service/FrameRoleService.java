@@ -87,8 +87,7 @@ public class FrameRoleService extends FrameService {
 			return null;
 		}
 		map.put(res.getRes_id(), res.getRes_id());
-		// The subtraction forces unboxing, so the comparison is numeric.
-		if (res.getRes_pid() - 0 == 0) {
+		if (res.getRes_pid() == 0) {
 			return null;
 		}
 		checkResPid(res.getRes_pid(), map);
