@@ -79,7 +79,7 @@ public abstract class FrameAssertUtil {
 	}
 
 	public static void isEqual(Integer value, int equal_obj, String exception_message) {
-		if (value == null || value - equal_obj != 0) {
+		if (value == null || value != equal_obj) {
 			throw new BusinessException(exception_message);
 		}
 	}
@@ -106,7 +106,7 @@ public abstract class FrameAssertUtil {
 		if (optr == null) {
 			throw new LoginTimeoutException();
 		}
-		if (optr.getOptr_id() == null || optr.getOptr_id() - 0 != 0) {
+		if (optr.getOptr_id() == null || optr.getOptr_id() != 0) {
 			throw new AdminAuthException();
 		}
 	}

@@ -27,7 +27,6 @@ public class FrameModuleDao extends PlatformDaoSupport<FrameModule>{
 	private static final String LIST_MODULE_SQL="select * from frame_module where project_name like ? or 1=? order by load_order";
 	public List<FrameModule> listModule(String project_name){
 		// A name is wrapped as "%,name,%", so "oa" matches a project_name of ",oa,crm,".
-		List<FrameModule> list=listBySql(LIST_MODULE_SQL, StringHelper.isNotEmpty(project_name)?"%,"+project_name+",%":"",StringHelper.isNotEmpty(project_name)?2:1);
-		return list;
+		return listBySql(LIST_MODULE_SQL, StringHelper.isNotEmpty(project_name)?"%,"+project_name+",%":"",StringHelper.isNotEmpty(project_name)?2:1);
 	}
 }

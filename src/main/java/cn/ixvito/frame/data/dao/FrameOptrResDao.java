@@ -33,7 +33,6 @@ public class FrameOptrResDao extends PlatformDaoSupport<FrameOptrRes>{
 	 * @return 
 	 */
 	public List<FrameRes> listFrameResList(Integer optr_id,String resType) {
-		List<FrameRes> list=null;
 		List<Object> listParam=new ArrayList<Object>();
 		StringBuilder sbSql=new StringBuilder();
 		// Placeholders and listParam grow together, so bound values stay in SQL order.
@@ -50,7 +49,6 @@ public class FrameOptrResDao extends PlatformDaoSupport<FrameOptrRes>{
 			listParam.add(optr_id);
 		}
 		sbSql.append(" order by res_level,res_order");
-		list=super.listBySql(FrameRes.class, sbSql.toString(),listParam.toArray());
-		return list;
+		return super.listBySql(FrameRes.class, sbSql.toString(),listParam.toArray());
 	}
 }
