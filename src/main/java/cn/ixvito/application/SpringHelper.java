@@ -24,7 +24,7 @@ public class SpringHelper {
 	public static <T> T getBean(Class<T> clazz){
 		// SpringContext must be assigned before the first call, otherwise this throws
 		// NullPointerException.
-		return (T) SpringHelper.SpringContext.getBean(clazz);
+		return SpringHelper.SpringContext.getBean(clazz);
 	}
 	
 	/**********************************************************

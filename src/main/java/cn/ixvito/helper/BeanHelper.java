@@ -84,9 +84,9 @@ public class BeanHelper {
         while (!clazz.getSimpleName().equalsIgnoreCase("Object")) {
             Field[] fields = clazz.getDeclaredFields();
             for (Field f : fields) {
-                // A modifier value of 2 is exactly private, so private final, private static,
+                // Only fields that are exactly private are read: private final, private static,
                 // protected and public fields are all skipped.
-                if (f.getModifiers() != 2) {
+                if (f.getModifiers() != Modifier.PRIVATE) {
                     continue;
                 }
                 f.setAccessible(true);
@@ -124,7 +124,7 @@ public class BeanHelper {
         // default.
         Field[] fields = clazz.getDeclaredFields();
         for (Field f : fields) {
-            if (f.getModifiers() == 2 && map.containsKey(f.getName())) {
+            if (f.getModifiers() == Modifier.PRIVATE && map.containsKey(f.getName())) {
                 f.setAccessible(true);
                 try {
                     Object o = map.get(f.getName());
@@ -300,20 +300,20 @@ public class BeanHelper {
                 // milliseconds, 14 is yyyyMMddHHmmss and 19 is yyyy-MM-dd HH:mm:ss. Any other
                 // length leaves the field unchanged.
                 if (vValue.length() == 8) {
-                    field.set(object, DateHelper.getFormatter("yyyyMMdd").parse(vValue));
+                    field.set(object, DateHelper.getFormatter(DateHelper.ShortDateStringWithoutSplit).parse(vValue));
                 } else if (vValue.length() == 10) {
-                    field.set(object, DateHelper.getFormatter("yyyy-MM-dd").parse(vValue));
+                    field.set(object, DateHelper.getFormatter(DateHelper.ShortDateString).parse(vValue));
                 } else if (vValue.length() == 13) {
                     field.set(object, new Date(Long.parseLong(vValue)));
                 } else if (vValue.length() == 14) {
-                    field.set(object, DateHelper.getFormatter("yyyyMMddHHmmss").parse(vValue));
+                    field.set(object, DateHelper.getFormatter(DateHelper.LongDateStringWithoutSplit).parse(vValue));
                 } else if (vValue.length() == 19) {
-                    field.set(object, DateHelper.getFormatter("yyyy-MM-dd HH:mm:ss").parse(vValue));
+                    field.set(object, DateHelper.getFormatter(DateHelper.LongDateString).parse(vValue));
                 }
             } else if (fClass.equals(LocalDateTime.class)) {
                 if (vValue.indexOf("T") > -1) {
                     if (vValue.length() == 23) {
-                        field.set(object, LocalDateHelper.parseDateTime(vValue.replace("T", ""), LocalDateHelper.ISO8061Formatter));
+                        field.set(object, LocalDateHelper.parseDateTime(vValue.replace("T", ""), LocalDateHelper.ISO8601Formatter));
                     } else if (vValue.length() == 19) {
                         field.set(object, LocalDateHelper.parseDateTime(vValue.replace("T", " ")));
                     } else if (vValue.length() == 16) {

@@ -19,19 +19,19 @@ public class DateHelper {
 	 * Each pattern maps to its own ThreadLocal, so every thread formats with a private
 	 * SimpleDateFormat, which is not safe to share between threads.
 	 */
-	private static Map<String, ThreadLocal<SimpleDateFormat>> SimpleDateForamtThreadLocalMap=new ConcurrentHashMap<String, ThreadLocal<SimpleDateFormat>>();
+	private static Map<String, ThreadLocal<SimpleDateFormat>> SimpleDateFormatThreadLocalMap=new ConcurrentHashMap<String, ThreadLocal<SimpleDateFormat>>();
 	
 	static{
 		synchronized (DateHelper.class) {
 			// The pattern constants are compile-time String constants, so they are already set
 			// here even though they are declared further down.
-			SimpleDateForamtThreadLocalMap.put(DateHelper.ShortDateString, InitThreadLocal(DateHelper.ShortDateString));
-			SimpleDateForamtThreadLocalMap.put(DateHelper.ShortDateStringWithoutSplit, InitThreadLocal(DateHelper.ShortDateStringWithoutSplit));
-			SimpleDateForamtThreadLocalMap.put(DateHelper.LongDateString, InitThreadLocal(DateHelper.LongDateString));
-			SimpleDateForamtThreadLocalMap.put(DateHelper.LongDateStringWithoutSplit, InitThreadLocal(DateHelper.LongDateStringWithoutSplit));
-			SimpleDateForamtThreadLocalMap.put(DateHelper.MillisecondDateString, InitThreadLocal(DateHelper.MillisecondDateString));
-			SimpleDateForamtThreadLocalMap.put(DateHelper.ShortTimeString, InitThreadLocal(DateHelper.ShortTimeString));			
-			SimpleDateForamtThreadLocalMap.put(DateHelper.ShortTimeStringWithoutSplit, InitThreadLocal(DateHelper.ShortTimeStringWithoutSplit));
+			SimpleDateFormatThreadLocalMap.put(DateHelper.ShortDateString, InitThreadLocal(DateHelper.ShortDateString));
+			SimpleDateFormatThreadLocalMap.put(DateHelper.ShortDateStringWithoutSplit, InitThreadLocal(DateHelper.ShortDateStringWithoutSplit));
+			SimpleDateFormatThreadLocalMap.put(DateHelper.LongDateString, InitThreadLocal(DateHelper.LongDateString));
+			SimpleDateFormatThreadLocalMap.put(DateHelper.LongDateStringWithoutSplit, InitThreadLocal(DateHelper.LongDateStringWithoutSplit));
+			SimpleDateFormatThreadLocalMap.put(DateHelper.MillisecondDateString, InitThreadLocal(DateHelper.MillisecondDateString));
+			SimpleDateFormatThreadLocalMap.put(DateHelper.ShortTimeString, InitThreadLocal(DateHelper.ShortTimeString));			
+			SimpleDateFormatThreadLocalMap.put(DateHelper.ShortTimeStringWithoutSplit, InitThreadLocal(DateHelper.ShortTimeStringWithoutSplit));
 		}
 	}	
 	
@@ -61,17 +61,17 @@ public class DateHelper {
 	public static SimpleDateFormat getFormatter(String pattern){
 		// A pattern that is not preset is registered on first use under the class lock, and later
 		// calls find it in the map.
-		ThreadLocal<SimpleDateFormat> tl=SimpleDateForamtThreadLocalMap.get(pattern);
+		ThreadLocal<SimpleDateFormat> tl=SimpleDateFormatThreadLocalMap.get(pattern);
 		if (tl==null) {
 			synchronized (DateHelper.class) {
 				if (tl==null) {
-					tl=SimpleDateForamtThreadLocalMap.get(pattern);
+					tl=SimpleDateFormatThreadLocalMap.get(pattern);
 					if (tl==null){
-						SimpleDateForamtThreadLocalMap.put(pattern, InitThreadLocal(pattern));
+						SimpleDateFormatThreadLocalMap.put(pattern, InitThreadLocal(pattern));
 					}
 				}
 			}
-			tl=SimpleDateForamtThreadLocalMap.get(pattern);			
+			tl=SimpleDateFormatThreadLocalMap.get(pattern);			
 		}
 		// An invalid pattern throws IllegalArgumentException here, when this thread's formatter is
 		// first built.
@@ -198,7 +198,7 @@ public class DateHelper {
 	
 	public static Date zeroDate(Date source){
 		// Formatting to the day and parsing it back drops the time, which gives local midnight.
-		return zeroDate(format(source, "yyyy-MM-dd"));
+		return zeroDate(format(source, ShortDateString));
 	}
 
 	/**
@@ -317,26 +317,26 @@ public class DateHelper {
 	/**
 	 * 
 	 * @描述: 在当前时间上增加指定时间.
-	 * @param filed 字段，Calendar.YEAR，Calendar.MONTH，Calendar.DATE等.
+	 * @param field 字段，Calendar.YEAR，Calendar.MONTH，Calendar.DATE等.
 	 * @param value 增加的数量.
 	 * @return 增加后的日期.
 	 */
-	public static Date addValues(int filed,int value){
-		return addValues(new Date(), filed, value);
+	public static Date addValues(int field,int value){
+		return addValues(new Date(), field, value);
 	}
 	/**
 	 * 
 	 * @描述: 添加指定时间.
 	 * @param date 日期.
-	 * @param filed 字段.
+	 * @param field 字段.
 	 * @param value 值.
 	 * @return 增加后的日期.
 	 */
-	public static Date addValues(Date date,int filed,int value){
+	public static Date addValues(Date date,int field,int value){
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
-		// filed is a Calendar field constant; a negative value subtracts.
-		c.add(filed, value);
+		// field is a Calendar field constant; a negative value subtracts.
+		c.add(field, value);
 		return c.getTime();
 	}
 	
@@ -382,7 +382,7 @@ public class DateHelper {
 				try{
 					// A unit with no digits before it, or with digits beyond int range, adds
 					// nothing.
-					seconds+=Integer.parseInt(number)*24*60*60;
+					seconds+=Integer.parseInt(number)*DaySeconds;
 				}
 				catch(Exception e){
 					
@@ -391,7 +391,7 @@ public class DateHelper {
 				break;
 			case 'h':
 				try{
-					seconds+=Integer.parseInt(number)*60*60;
+					seconds+=Integer.parseInt(number)*HourSeconds;
 				}
 				catch(Exception e){
 					
@@ -533,9 +533,9 @@ public class DateHelper {
 		} else if (compare_type == Calendar.MINUTE) {
 			return value / 60;
 		} else if (compare_type == Calendar.HOUR) {
-			return value / (60 * 60);
+			return value / HourSeconds;
 		} else if (compare_type == Calendar.DATE) {
-			return value / (60 * 60 * 24);
+			return value / DaySeconds;
 		}
 		throw new AppException("不支持此模式的时间比较");
 	}
@@ -551,7 +551,7 @@ public class DateHelper {
 	public static Date calCurrentTime(Date date, Date time) {
 		// Takes the day from date and the hour and minute from time, with seconds at zero. If
 		// either part fails to format, the joined text doesn't parse and the result is null.
-		return parseLongString(formatShortString(date) + " " + format(time, "HH:mm") + ":00");
+		return parseLongString(formatShortString(date) + " " + format(time, HourMinuteString) + ":00");
 	}
 
 	// 两个时间比较，当前时间是否在start和end区间

@@ -21,8 +21,8 @@ public class LocalDateHelper {
 	public static final DateTimeFormatter DateNoSplitFormatter = DateTimeFormatter.ofPattern("yyyyMMdd");
 	public static final DateTimeFormatter TimeFormatter = DateTimeFormatter.ofPattern("HH:mm:ss");
 	public static final DateTimeFormatter HourMinuteFormatter = DateTimeFormatter.ofPattern("HH:mm");
-	/** ISO8061去掉T后的格式，如2019-01-0112:00:00.000 */
-	public static final DateTimeFormatter ISO8061Formatter = DateTimeFormatter.ofPattern("yyyy-MM-ddHH:mm:ss.SSS");
+	/** ISO8601去掉T后的格式，如2019-01-0112:00:00.000 */
+	public static final DateTimeFormatter ISO8601Formatter = DateTimeFormatter.ofPattern("yyyy-MM-ddHH:mm:ss.SSS");
 
 	public static String format(LocalDateTime value) {
 		return format(value, LongFormatter);

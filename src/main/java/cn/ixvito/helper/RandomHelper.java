@@ -93,10 +93,10 @@ public abstract class RandomHelper {
 	 		return new Color(r,g,b);
 	 	}
 	 	
-	 	private static String drowString(Graphics g,RandomImageEntity entity,int i){
+	 	private static String drawString(Graphics g,RandomImageEntity entity,int i){
 	 		// nextInt(255) gives 0 to 254 per channel.
 	 		g.setColor(new Color(ThreadLocalRandom.current().nextInt(255),ThreadLocalRandom.current().nextInt(255),ThreadLocalRandom.current().nextInt(255)));
-	 		String rand=String.valueOf(getRandomChar(entity.getRandom_string(),secureRandom.nextInt(entity.getRandom_string().length())));
+	 		String rand=getRandomChar(entity.getRandom_string(),secureRandom.nextInt(entity.getRandom_string().length()));
 	 		// translate adds up on this Graphics, so each character drifts up to 3 px further
 	 		// right and down than the one before.
 	 		g.translate(ThreadLocalRandom.current().nextInt(4), ThreadLocalRandom.current().nextInt(4));
@@ -108,7 +108,7 @@ public abstract class RandomHelper {
 	 	/**
 	 	 * 画线.
 	 	 */
-	 	private static void drowLine(Graphics g,RandomImageEntity entity) {  		     
+	 	private static void drawLine(Graphics g,RandomImageEntity entity) {  		     
 	 		g.setColor(new Color(ThreadLocalRandom.current().nextInt(255),ThreadLocalRandom.current().nextInt(255),ThreadLocalRandom.current().nextInt(255)));  		      
 	 		 int x = ThreadLocalRandom.current().nextInt(entity.getImg_width()); 		         
 	 		 int y = ThreadLocalRandom.current().nextInt(entity.getImg_height());  		     
@@ -254,13 +254,13 @@ public abstract class RandomHelper {
 	 		g.setColor(RandomHelper.getRandColor(110, 133));  		 
 	 		// The <= bound draws line_count + 1 lines, which is 11 with the default.
 	 		for (int i=0;i<=entity.getLine_count();i++){
-	 			RandomHelper.drowLine(g, entity);
+	 			RandomHelper.drawLine(g, entity);
 	 		}			
 	 		// font_family from the entity is used as is here, without the fallback applied above.
 	 		g.setFont(new Font(entity.getFont_family(), Font.BOLD, entity.getFont_size()));  			
 	 		String randomString="";
 	 		for (int i=1;i<=entity.getRandom_length();i++)  			{
-	 			randomString+=RandomHelper.drowString(g,entity,i); 
+	 			randomString+=RandomHelper.drawString(g,entity,i); 
 	 		}			
 	 		g.dispose();  			 		
 	 		return randomString;

@@ -139,8 +139,7 @@ public class RedisHelper {
 	public static Map<String, String> hgetAll(String key) {
 		Jedis jedis = jedisPool.getResource();
 		try {
-			Map<String, String> map = jedis.hgetAll(key);
-			return map;
+			return jedis.hgetAll(key);
 		} catch (Exception e) {
 			LogHelper.error(e);
 		} finally {

@@ -253,8 +253,8 @@ public class StringHelper {
         for(Map.Entry<String, String> item:infoIds){  
             // 跳过空键，按键名排序后拼接成 key=value 对
             if(isNotEmpty(item.getKey())){  
-                String key = (String) item.getKey();
-                String val = (String) item.getValue();
+                String key = item.getKey();
+                String val = item.getValue();
 
                 if(urlEncode) {
                     try {

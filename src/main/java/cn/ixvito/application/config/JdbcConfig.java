@@ -139,8 +139,7 @@ public class JdbcConfig{
 		// This is a Java regex matched against the class name plus the method name, so the dots
 		// and parentheses are regex syntax. For example, cn.ixvito.user.UserService.findAll
 		// matches.
-		PointcutAdvisor advisor=new RegexpMethodPointcutAdvisor("cn.ixvito..*Service.*(..)",getTransactionInterceptor());
-		return advisor;
+		return new RegexpMethodPointcutAdvisor("cn.ixvito..*Service.*(..)",getTransactionInterceptor());
 	}
 	
 }

@@ -87,8 +87,8 @@ public class WebAppConfig extends WebMvcConfigurationSupport {
 		}
 		for (String inte : array) {
 			try {
-				HandlerInterceptor inetrceptor = (HandlerInterceptor) Class.forName(inte.trim()).newInstance();
-				registry.addInterceptor(inetrceptor);
+				HandlerInterceptor interceptor = (HandlerInterceptor) Class.forName(inte.trim()).newInstance();
+				registry.addInterceptor(interceptor);
 			} catch (Exception ex) {
 				try {
 					WebRequestInterceptor interceptor = (WebRequestInterceptor) Class.forName(inte.trim()).newInstance();

@@ -182,8 +182,8 @@ public class WebAppStart implements WebApplicationInitializer {
 						 * 4.进行定时器加载
 						 */
 						try {
-							FrameTimerDao frameTimerServiceDao = SpringHelper.getBean(FrameTimerDao.class);
-							List<FrameTimer> timerArray = frameTimerServiceDao.listTimer(AppHelper.AppName);
+							FrameTimerDao frameTimerDao = SpringHelper.getBean(FrameTimerDao.class);
+							List<FrameTimer> timerArray = frameTimerDao.listTimer(AppHelper.AppName);
 							if (timerArray.size() > 0) {
 								FrameTimerUtil.getInstance();
 							}
@@ -255,8 +255,7 @@ public class WebAppStart implements WebApplicationInitializer {
 					Query.match(Query.attr("protocol"), Query.value("HTTP/1.1")));
 			String host = InetAddress.getLocalHost().getHostAddress();
 			String port = objectNames.iterator().next().getKeyProperty("port");
-			String ipadd = "http://" + host + ":" + port;
-			return ipadd;
+			return "http://" + host + ":" + port;
 		} catch (Exception ex) {
 			return "";
 		}

@@ -116,7 +116,7 @@ public class DbfHelper {
 			fields[index] = new DBFField();
 			fields[index].setName(key.toUpperCase().trim());
 			// Every field gets the same type code, and all values are passed as strings.
-			fields[index].setDataType((byte) 67);
+			fields[index].setDataType(DBFField.FIELD_TYPE_C);
 			fields[index].setFieldLength(titleMap.get(key));
 			index++;
 		}
@@ -174,7 +174,7 @@ public class DbfHelper {
 			fields[index] = new DBFField();
 			// A "#" title becomes field "xh".
 			fields[index].setName(key.toUpperCase().trim().equals("#")?"xh":key.toUpperCase().trim());
-			fields[index].setDataType((byte) 67);
+			fields[index].setDataType(DBFField.FIELD_TYPE_C);
 			fields[index].setFieldLength(titleMap.get(key));
 			index++;
 		}
