@@ -49,13 +49,13 @@ public class BaiduTokenService {
 	}
 
 	// 参数获取
-	FrameModule module = daoModule.find(FrameModule.class, "module_name", "IxvitoAI");
+	FrameModule module = daoModule.find(FrameModule.class, "module_name", AiParamUtil.ModuleName);
 	// The token and its expiry time are stored as key:value entries in the module_param text of
 	// the IxvitoAI module row.
 	Map<String, String> paramMap = StringHelper.toMap(module.getModule_param());
 
-	String access_token = CollectionHelper.getParamValue(paramMap, "BaiduIdPhotoToken", "");
-	String access_token_expired = CollectionHelper.getParamValue(paramMap, "BaiduIdPhotoTokenExpireTime", "");
+	String access_token = CollectionHelper.getParamValue(paramMap, AiParamUtil.ParamName_BaiduIdPhotoToken, "");
+	String access_token_expired = CollectionHelper.getParamValue(paramMap, AiParamUtil.ParamName_BaiduIdPhotoTokenExpireTime, "");
 	// Load the stored values first so that a token saved earlier is reused without a new request.
 	ACCESS_TOKEN = access_token;
 	ACCESS_TOKEN_EXPIRES = LocalDateHelper.parseDateTime(access_token_expired);
@@ -68,8 +68,8 @@ public class BaiduTokenService {
 	// The app key and secret come from AiParamUtil.ParamMap, not from the module row read above.
 	String authHost = "https://aip.baidubce.com/oauth/2.0/token?";
 	String getAccessTokenUrl = authHost
-		+ "grant_type=client_credentials" + "&client_id=" + AiParamUtil.ParamMap.get("BaiduIdPhotoAppKey").trim()
-		+ "&client_secret=" + AiParamUtil.ParamMap.get("BaiduIdPhotoSecretKey").trim();
+		+ "grant_type=client_credentials" + "&client_id=" + AiParamUtil.ParamMap.get(AiParamUtil.ParamName_BaiduIdPhotoAppKey).trim()
+		+ "&client_secret=" + AiParamUtil.ParamMap.get(AiParamUtil.ParamName_BaiduIdPhotoSecretKey).trim();
 	try {
 	    URL realUrl = new URL(getAccessTokenUrl);
 	    // 打开和URL之间的连接

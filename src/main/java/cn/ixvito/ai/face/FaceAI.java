@@ -22,7 +22,7 @@ public abstract class FaceAI {
 		    ai = (FaceAI) Class.forName(AiParamUtil.IdPhotoAIClass).newInstance();
 		} catch (Exception e) {
 		    try {
-			ai = (FaceAI) FaceNoAI.class.newInstance();
+			ai = FaceNoAI.class.newInstance();
 		    } catch (Exception e1) {
 		    }
 		}

@@ -15,7 +15,7 @@ public abstract class FaceGroup {
 	if (ai == null) {
 	    synchronized (FaceGroup.class) {
 		try {
-		    ai = (FaceGroup) BaiduFaceGroup.class.newInstance();
+		    ai = BaiduFaceGroup.class.newInstance();
 		} catch (InstantiationException | IllegalAccessException e) {
 		    e.printStackTrace();
 		}

@@ -15,7 +15,7 @@ public abstract class FaceManager {
 	if (ai == null) {
 	    synchronized (FaceManager.class) {
 		try {
-		    ai = (FaceManager) BaiduFaceManager.class.newInstance();
+		    ai = BaiduFaceManager.class.newInstance();
 		} catch (InstantiationException | IllegalAccessException e) {
 		    e.printStackTrace();
 		}

@@ -16,10 +16,9 @@ public abstract class IdCardOcr {
         if (ocr == null) {
             synchronized (IdCardOcr.class) {
                 if (ocr == null) try {
-                    String ocrClass = AiParamUtil.IdCardOcrClass;
                     // The configured class must extend IdCardOcr and have a public no-argument
                     // constructor. Otherwise the Baidu implementation is used.
-                    ocr = (IdCardOcr) Class.forName(ocrClass).newInstance();
+                    ocr = (IdCardOcr) Class.forName(AiParamUtil.IdCardOcrClass).newInstance();
                 } catch (Exception ex) {
                     //如果无法实例化，就默认百度云
                     try {

@@ -18,8 +18,7 @@ public abstract class IdentityAI {
             // serialized against each other.
             synchronized (IdCardOcr.class) {
                 if (ai == null) try {
-                    String ocrClass = AiParamUtil.IdentityAIClass;
-                    ai = (IdentityAI) Class.forName(ocrClass).newInstance();
+                    ai = (IdentityAI) Class.forName(AiParamUtil.IdentityAIClass).newInstance();
                 } catch (Exception ex) {
                     //如果无法实例化，就使用未实现算法的IdentityNoAI
                     try {

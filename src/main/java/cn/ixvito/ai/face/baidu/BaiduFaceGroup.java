@@ -29,15 +29,15 @@ public class BaiduFaceGroup extends FaceGroup {
      * Posts the group id; answers it when the service reports error_code 0, null otherwise.
      */
     @Override
-    protected String addGroup(String groupIds) {
+    protected String addGroup(String groupId) {
 	try {
 	    Map<String, Object> options = new HashMap<>();
-	    options.put("group_id", groupIds);
+	    options.put("group_id", groupId);
 	    String param = new GsonBuilder().create().toJson(options);
 	    String result = HttpHelper.post(url_group_add(), "application/json", param);
 	    JsonObject json = JsonParser.parseString(result).getAsJsonObject();
 	    if (json.get("error_code").getAsInt() == 0)
-		return groupIds;
+		return groupId;
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}

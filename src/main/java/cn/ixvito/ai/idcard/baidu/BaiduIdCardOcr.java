@@ -23,15 +23,15 @@ public class BaiduIdCardOcr extends IdCardOcr {
     public IdCard ocrIdCardByFile(File idcard_image_file) {
         // 初始化一个AipOcr
         // 定义APPID, APIKey, SECRETKey
-        String APPID = AiParamUtil.ParamMap.get("BaiduOcrAppId").trim();
-        String APIKEY = AiParamUtil.ParamMap.get("BaiduOcrAppKey").trim();
-        String SECRETKEY = AiParamUtil.ParamMap.get("BaiduOcrSecretKey").trim();
+        String APPID = AiParamUtil.ParamMap.get(AiParamUtil.ParamName_BaiduOcrAppId).trim();
+        String APIKEY = AiParamUtil.ParamMap.get(AiParamUtil.ParamName_BaiduOcrAppKey).trim();
+        String SECRETKEY = AiParamUtil.ParamMap.get(AiParamUtil.ParamName_BaiduOcrSecretKey).trim();
         // A missing key makes the trim() above throw. IdCardOcr turns that into the "unknow error"
         // result.
         AipOcr client = new AipOcr(APPID, APIKEY, SECRETKEY);
         // The value is taken as seconds despite the key name. For example, the default 5 becomes
         // 5000 ms below.
-        int timeout = CollectionHelper.getParamValue(AiParamUtil.ParamMap, "BaiduOcrConnectionTimeoutInMillis", 5).intValue();
+        int timeout = CollectionHelper.getParamValue(AiParamUtil.ParamMap, AiParamUtil.ParamName_BaiduOcrConnectionTimeoutInMillis, 5).intValue();
         //连接超时，默认5秒
         client.setConnectionTimeoutInMillis(1000 * timeout);
 
@@ -92,11 +92,11 @@ public class BaiduIdCardOcr extends IdCardOcr {
     public IdCardBack ocrIdCardBackByFile(File idcard_image_file) {
         // 初始化一个AipOcr
                 // 定义APPID, APIKey, SECRETKey
-        String APPID =AiParamUtil.ParamMap.get("BaiduOcrAppId").trim();
-        String APIKEY = AiParamUtil.ParamMap.get("BaiduOcrAppKey").trim();
-        String SECRETKEY = AiParamUtil.ParamMap.get("BaiduOcrSecretKey").trim();
+        String APPID =AiParamUtil.ParamMap.get(AiParamUtil.ParamName_BaiduOcrAppId).trim();
+        String APIKEY = AiParamUtil.ParamMap.get(AiParamUtil.ParamName_BaiduOcrAppKey).trim();
+        String SECRETKEY = AiParamUtil.ParamMap.get(AiParamUtil.ParamName_BaiduOcrSecretKey).trim();
         AipOcr client = new AipOcr(APPID, APIKEY, SECRETKEY);
-        int timeout = CollectionHelper.getParamValue(AiParamUtil.ParamMap, "BaiduOcrConnectionTimeoutInMillis", 5).intValue();
+        int timeout = CollectionHelper.getParamValue(AiParamUtil.ParamMap, AiParamUtil.ParamName_BaiduOcrConnectionTimeoutInMillis, 5).intValue();
         //连接超时，默认5秒
         client.setConnectionTimeoutInMillis(1000 * timeout);
 
